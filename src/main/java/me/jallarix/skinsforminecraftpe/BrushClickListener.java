@@ -1,0 +1,25 @@
+package me.jallarix.skinsforminecraftpe;
+
+import android.view.View;
+
+import me.jallarix.canvas.CanvasTool;
+import me.jallarix.canvas.ToolSelector;
+
+class BrushClickListener implements View.OnClickListener {
+
+    final CanvasActivity activity;
+    final ToolSelector toolSelector;
+
+    BrushClickListener(CanvasActivity activity, ToolSelector toolSelector) {
+        this.activity = activity;
+        this.toolSelector = toolSelector;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Makes the brush the active tool of the given ToolSelector. Nothing else changes on
+        // click.
+        toolSelector.setTool(CanvasTool.BRUSH);
+    }
+
+}

@@ -1,0 +1,36 @@
+package me.jallarix.skinsforminecraftpe;
+
+import java.util.ArrayList;
+
+class SearchResultsCallback implements d.c.b_2 {
+
+    final SearchActivity activity;
+
+    SearchResultsCallback(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Casts the result to SkinPage; any other type throws ClassCastException.
+     */
+    @Override
+    public void a(Object results) {
+        showResults((SkinPage) results);
+    }
+
+    public void showResults(SkinPage skinPage) {
+        Skin[] skins = skinPage.getSkins();
+        // An empty page keeps the previous activity.skins and only shows the message.
+        if (skins.length > 0) {
+            activity.skins = new ArrayList<>();
+            for (Skin skin : skins) {
+                activity.skins.add(skin);
+            }
+            activity.hideList();
+            activity.hideProgress();
+            activity.showResults(activity.skins);
+        } else {
+            activity.showErrorResource(R.string.skin_category_fragment_no_skins);
+        }
+    }
+}

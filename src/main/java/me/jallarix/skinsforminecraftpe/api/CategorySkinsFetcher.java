@@ -1,0 +1,46 @@
+package me.jallarix.skinsforminecraftpe.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import me.jallarix.skinsforminecraftpe.Skin;
+import me.jallarix.skinsforminecraftpe.SkinListLoader;
+import me.jallarix.skinsforminecraftpe.SkinPage;
+import me.jallarix.skinsforminecraftpe.category.SearchType;
+
+final class CategorySkinsFetcher implements d.d_2 {
+
+    final Context context;
+    final SearchType searchType;
+
+    CategorySkinsFetcher(Context context, SearchType searchType) {
+        this.context = context;
+        this.searchType = searchType;
+    }
+
+    /**
+     * Uses a fresh loader on every call. The loader travels inside the SkinPage so that later
+     * pages can be fetched through SearchRequest.getSkins. An empty result still emits a page with
+     * a zero-length array.
+     */
+    public void a(d.k subscriber) {
+        try {
+            SkinListLoader loader = new SkinListLoader(context, searchType);
+            ArrayList<Skin> results = loader.loadSkins();
+            Skin[] searchResults = results.toArray(new Skin[results.size()]);
+            SkinPage searchPage = new SkinPage(loader, searchResults);
+            subscriber.a(searchPage);
+            subscriber.a();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            subscriber.a(throwable);
+        }
+    }
+
+    @Override
+    public void a(Object o) {
+        a((d.k) o);
+    }
+
+}

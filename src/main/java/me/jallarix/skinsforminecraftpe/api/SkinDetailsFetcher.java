@@ -1,0 +1,40 @@
+package me.jallarix.skinsforminecraftpe.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import me.jallarix.skinsforminecraftpe.Skin;
+
+final class SkinDetailsFetcher implements d.d_2 {
+
+    final Context context;
+    final int skinId;
+
+    SkinDetailsFetcher(Context context, int skinId) {
+        this.context = context;
+        this.skinId = skinId;
+    }
+
+    /**
+     * Skin is built inside the try, so a failure in constructing it or in filling the Bundle goes
+     * to the error call instead of escaping. Emits one Bundle.
+     */
+    public void a(d.k subscriber) {
+        try {
+            Skin skin = new Skin(context, skinId);
+            Bundle bundle = new Bundle();
+            SearchRequest.putSkinDetails(bundle, skin);
+            subscriber.a(bundle);
+            subscriber.a();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            subscriber.a(throwable);
+        }
+    }
+
+    @Override
+    public void a(Object o) {
+        a((d.k) o);
+    }
+
+}

@@ -1,0 +1,34 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+import android.widget.Toast;
+
+import me.jallarix.skinsforminecraftpe.R;
+
+/**
+ * Toasts skin_activity_cancel_okay on the fragment's context. The delivered value must be a
+ * Boolean for the cast to pass.
+ */
+class CancelSuccessCallback implements d.c.b_2 {
+
+    final SkinFragment fragment;
+
+    CancelSuccessCallback(SkinFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onCancelled(Boolean success) {
+        Toast
+                .makeText(
+                        fragment.context,
+                        R.string.skin_activity_cancel_okay,
+                        Toast.LENGTH_SHORT
+                )
+                .show();
+    }
+
+    @Override
+    public void a(Object o) {
+        onCancelled((Boolean) o);
+    }
+
+}

@@ -1,0 +1,25 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+import android.os.Bundle;
+
+/**
+ * Passes a loaded details Bundle to SkinFragment.bindSkin; any other value type fails the cast.
+ */
+class DetailsLoadCallback implements d.c.b_2 {
+
+    final SkinFragment fragment;
+
+    DetailsLoadCallback(SkinFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onDetailsLoaded(Bundle details) {
+        fragment.bindSkin(details);
+    }
+
+    @Override
+    public void a(Object o) {
+        onDetailsLoaded((Bundle) o);
+    }
+
+}

@@ -1,0 +1,22 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+class DownloadErrorCallback implements d.c.b_2 {
+
+    final ProgressFragment owner;
+
+    DownloadErrorCallback(ProgressFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Every value is cast to Throwable and shown through the owner's error display.
+     */
+    @Override
+    public void a(Object o) {
+        onError((Throwable) o);
+    }
+
+    public void onError(Throwable error) {
+        owner.showError(error);
+    }
+}

@@ -1,0 +1,26 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+class DownloadResultCallback implements d.c.b_2 {
+
+    final ProgressFragment owner;
+
+    DownloadResultCallback(ProgressFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * success must be non-null, because unboxing null throws before either branch runs.
+     */
+    public void onResult(Boolean success) {
+        if (success) {
+            owner.openSuccessFragment();
+        } else {
+            owner.showError(new Throwable("download failed"));
+        }
+    }
+
+    @Override
+    public void a(Object o) {
+        onResult((Boolean) o);
+    }
+}

@@ -1,0 +1,23 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+class DownloadResultFunction implements d.c.d_2 {
+
+    final ProgressFragment owner;
+
+    DownloadResultFunction(ProgressFragment owner) {
+        this.owner = owner;
+    }
+
+    // passes the download result through, the Long is ignored
+    public Boolean zipResult(Boolean success, Long skinId) {
+        return success;
+    }
+
+    /**
+     * Both arguments are cast first, so a non-Long second value throws even though it is unused.
+     */
+    @Override
+    public Object a(Object o, Object o1) {
+        return zipResult((Boolean) o, (Long) o1);
+    }
+}

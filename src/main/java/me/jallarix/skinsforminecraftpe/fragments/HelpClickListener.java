@@ -1,0 +1,22 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import me.jallarix.skinsforminecraftpe.HelpActivity;
+
+class HelpClickListener implements View.OnClickListener {
+
+    final SkinFragment dialogFragment;
+
+    HelpClickListener(SkinFragment dialogFragment) {
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Uses the owning SkinFragment's context and starts HelpActivity through that fragment.
+        Intent helpIntent = new Intent(dialogFragment.context, HelpActivity.class);
+        dialogFragment.startActivity(helpIntent);
+    }
+}

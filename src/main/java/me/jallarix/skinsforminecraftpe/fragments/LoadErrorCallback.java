@@ -1,0 +1,23 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+/**
+ * Error path for the first details load; it swaps the skin view for the error text.
+ */
+class LoadErrorCallback implements d.c.b_2 {
+
+    final SkinFragment fragment;
+
+    LoadErrorCallback(SkinFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object o) {
+        onLoadError((Throwable) o);
+    }
+
+    public void onLoadError(Throwable throwable) {
+        fragment.showError(throwable);
+    }
+
+}

@@ -1,0 +1,18 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+/**
+ * A thread whose only work is calling retry() on the listener's fragment.
+ */
+class RetryThread extends Thread {
+
+    final RetryDialogListener listener;
+
+    RetryThread(RetryDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.dialogFragment.retry();
+    }
+}

@@ -1,0 +1,33 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+import java.util.ArrayList;
+
+import me.jallarix.skinsforminecraftpe.Skin;
+
+class SimilarSkinsCallback implements d.c.b_2 {
+
+    final RelatedFragment owner;
+
+    SimilarSkinsCallback(RelatedFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object o) {
+        onSkinsLoaded((Skin[]) o);
+    }
+
+    /**
+     * Copies the array in order into a new list, which showSimilar hands to both the adapter and
+     * the click listener.
+     */
+    public void onSkinsLoaded(Skin[] skins) {
+        ArrayList skinList = new ArrayList();
+
+        for (Skin skin : skins) {
+            skinList.add(skin);
+        }
+
+        owner.showSimilar(skinList);
+    }
+}

@@ -1,0 +1,22 @@
+package me.jallarix.skinsforminecraftpe.fragments;
+
+class SimilarSkinsErrorCallback implements d.c.b_2 {
+
+    final RelatedFragment owner;
+
+    SimilarSkinsErrorCallback(RelatedFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object o) {
+        onError((Throwable) o);
+    }
+
+    /**
+     * Failures are dropped, and the similar section is never made visible.
+     */
+    public void onError(Throwable error) {
+        // nothing to show
+    }
+}
