@@ -20,7 +20,7 @@ class SearchErrorCallback implements d.c.b_2 {
      * this runs.
      */
     public void showError(Throwable e) {
-        int error = NetworkUtils.isConnected(activity.context) ? R.string.error_unexpected_description : R.string.error_offline_description;
+        int error = NetworkUtils.isOnline(activity.context) ? R.string.error_unexpected_description : R.string.error_offline_description;
         activity.showErrorResource(error);
     }
 }

@@ -15,7 +15,7 @@ class ShowLoadErrorRunnable implements Runnable {
         loader.activity.hideProgress();
         // Connectivity is checked when the message is shown, not when the load failed. It picks
         // the offline or the unexpected text.
-        int error = NetworkUtils.isConnected(loader.activity.context) ? R.string.error_unexpected_description : R.string.error_offline_description;
+        int error = NetworkUtils.isOnline(loader.activity.context) ? R.string.error_unexpected_description : R.string.error_offline_description;
         loader.activity.showErrorResource(error);
     }
 }

@@ -12,7 +12,7 @@ import android.support.v7.app.AlertDialog;
 import com.garderia.android.MvpActivity;
 import com.garderia.android.Presenter;
 import com.garderia.android.ToolbarHelper;
-import com.garderia.android.util.ConnectivityUtil;
+import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 import com.garderia.everythingforminecraftandroid.fragment.GeneralSettingsFragment;
 import com.garderia.everythingforminecraftandroid.fragment.SettingsFragment;
 import com.garderia.everythingforminecraftandroid.model.User;
@@ -144,7 +144,7 @@ public class SettingsActivity extends MvpActivity {
      * Shows the offline text when there is no connection and the generic text otherwise.
      */
     public void showError() {
-        showErrorDialog(getString(ConnectivityUtil.isOnline(this)
+        showErrorDialog(getString(NetworkUtils.isOnline(this)
                 ? R.string.error_unexpected_description
                 : R.string.error_offline_description
         ));

@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 import android.widget.Toast;
 
 import me.jallarix.skinsforminecraftpe.R;
-import me.jallarix.skinsforminecraftpe.utils.NetworkUtils;
+import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 
 /**
  * Error path for actions on a skin that is already shown. It reports by toast instead of replacing

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import me.jallarix.skinsforminecraftpe.R;
 import me.jallarix.skinsforminecraftpe.api.RetryPolicy;
 import me.jallarix.skinsforminecraftpe.api.SearchRequest;
-import me.jallarix.skinsforminecraftpe.util.Connectivity;
+import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 
 /**
  * Shown while a skin downloads. On success it replaces itself with SuccessFragment. On failure it
@@ -78,7 +78,7 @@ public class ProgressFragment extends Fragment {
      * offline text when not online, otherwise a generic unexpected-error text.
      */
     final void showError(Throwable throwable) {
-        errorTextView.setText(Connectivity.isOnline(context) ? R.string.error_unexpected_description : R.string.error_offline_description);
+        errorTextView.setText(NetworkUtils.isOnline(context) ? R.string.error_unexpected_description : R.string.error_offline_description);
         showErrorView();
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import me.jallarix.skinsforminecraftpe.R;
 import me.jallarix.skinsforminecraftpe.api.SearchRequest;
-import me.jallarix.skinsforminecraftpe.utils.NetworkUtils;
+import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 
 /**
  * Shows one skin's details for the "id" argument and the actions allowed on it. The views are

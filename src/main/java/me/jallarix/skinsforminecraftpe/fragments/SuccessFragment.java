@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import me.jallarix.skinsforminecraftpe.R;
 import me.jallarix.skinsforminecraftpe.api.SearchRequest;
-import me.jallarix.skinsforminecraftpe.util.Connectivity;
+import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 
 /**
  * Loads the skin details after a download, then offers share, like and play prompts, or shows an
@@ -80,7 +80,7 @@ public class SuccessFragment extends Fragment {
      * Only connectivity decides the text, the same way as in ProgressFragment.
      */
     final void showError(Throwable throwable) {
-        errorTextView.setText(Connectivity.isOnline(context) ? R.string.error_unexpected_description : R.string.error_offline_description);
+        errorTextView.setText(NetworkUtils.isOnline(context) ? R.string.error_unexpected_description : R.string.error_offline_description);
         showErrorView();
     }
 
