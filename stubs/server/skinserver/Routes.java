@@ -6,5 +6,11 @@ package skinserver;
 class Routes {
 
     static void register(SkinServer server) {
+        SubmitRoutes.register(server);
+        BrowseRoutes.register(server);
+        DetailsRoutes.register(server);
+        UserRoutes.register(server);
+        SkinJsonRoutes.register(server);
+        SettingsRoutes.register(server);
     }
 }

@@ -32,6 +32,14 @@ public class Store {
     public final List<StoredSkin> skins = new ArrayList<>();
     public final List<StoredUser> users = new ArrayList<>();
 
+    /** follower follows followed; a request waits until approved. */
+    public static class StoredFollow {
+        public String follower, followed;
+        public boolean approved;
+    }
+
+    public final List<StoredFollow> follows = new ArrayList<>();
+
     public static Store seeded() {
         Store store = new Store();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -64,7 +72,14 @@ public class Store {
                     user.bio = f[5];
                     user.website = f[6];
                     user.avatar = f[7];
+                    user.guest = f.length > 8 && f[8].equals("true");
                     store.users.add(user);
+                } else if (f[0].equals("follow")) {
+                    StoredFollow follow = new StoredFollow();
+                    follow.follower = f[1];
+                    follow.followed = f[2];
+                    follow.approved = f[3].equals("true");
+                    store.follows.add(follow);
                 }
             }
         } catch (IOException e) {

@@ -7,10 +7,10 @@ import me.jallarix.canvas.ToolSelector;
 
 class BrushClickListener implements View.OnClickListener {
 
-    final CanvasActivity activity;
+    final SkinCanvasActivity activity;
     final ToolSelector toolSelector;
 
-    BrushClickListener(CanvasActivity activity, ToolSelector toolSelector) {
+    BrushClickListener(SkinCanvasActivity activity, ToolSelector toolSelector) {
         this.activity = activity;
         this.toolSelector = toolSelector;
     }

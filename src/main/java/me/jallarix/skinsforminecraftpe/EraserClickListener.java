@@ -7,10 +7,10 @@ import me.jallarix.canvas.ToolSelector;
 
 class EraserClickListener implements View.OnClickListener {
 
-    final CanvasActivity activity;
+    final SkinCanvasActivity activity;
     final ToolSelector toolSelector;
 
-    EraserClickListener(CanvasActivity activity, ToolSelector toolSelector) {
+    EraserClickListener(SkinCanvasActivity activity, ToolSelector toolSelector) {
         this.activity = activity;
         this.toolSelector = toolSelector;
     }

@@ -7,10 +7,10 @@ import me.jallarix.canvas.ToolSelector;
 
 class FillClickListener implements View.OnClickListener {
 
-    final CanvasActivity activity;
+    final SkinCanvasActivity activity;
     final ToolSelector toolSelector;
 
-    FillClickListener(CanvasActivity activity, ToolSelector toolSelector) {
+    FillClickListener(SkinCanvasActivity activity, ToolSelector toolSelector) {
         this.activity = activity;
         this.toolSelector = toolSelector;
     }

@@ -11,6 +11,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import com.garderia.everythingforminecraftandroid.activity.SearchActivity;
+
 import java.io.File;
 
 /**
@@ -89,12 +91,12 @@ public class NavigationDrawerHelper implements NavigationView.OnNavigationItemSe
      * False when the layout has no drawer.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(navigationView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(navigationView);
     }
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.i(navigationView);
+            drawerLayout.closeDrawer(navigationView);
         }
     }
 
@@ -103,7 +105,7 @@ public class NavigationDrawerHelper implements NavigationView.OnNavigationItemSe
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         switch (menuItem.getItemId()) {
             case R.id.nav_skins:
                 // Each item skips starting the screen that is already showing.
@@ -125,10 +127,10 @@ public class NavigationDrawerHelper implements NavigationView.OnNavigationItemSe
                 }
                 break;
             case R.id.nav_create_a_skin:
-                // Also skipped from CanvasActivity. Otherwise the editor receives "netFile" set to
+                // Also skipped from SkinCanvasActivity. Otherwise the editor receives "netFile" set to
                 // 1.png in the public Downloads folder.
-                if (!(activity instanceof ComponentSelectionActivity) && !(activity instanceof CanvasActivity)) {
-                    Intent getSkins = new Intent(activity, ComponentSelectionActivity.class);
+                if (!(activity instanceof SkinTypeSelectionActivity) && !(activity instanceof SkinCanvasActivity)) {
+                    Intent getSkins = new Intent(activity, SkinTypeSelectionActivity.class);
                     getSkins.putExtra("netFile", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "1.png").getAbsolutePath());
                     activity.startActivity(getSkins);
                 }

@@ -7,10 +7,10 @@ import me.jallarix.canvas.ToolSelector;
 
 class PickerClickListener implements View.OnClickListener {
 
-    final CanvasActivity activity;
+    final SkinCanvasActivity activity;
     final ToolSelector toolSelector;
 
-    PickerClickListener(CanvasActivity activity, ToolSelector toolSelector) {
+    PickerClickListener(SkinCanvasActivity activity, ToolSelector toolSelector) {
         this.activity = activity;
         this.toolSelector = toolSelector;
     }

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.garderia.everythingforminecraftandroid.activity.SearchActivity;
+
 class SearchDialogOkListener implements DialogInterface.OnClickListener {
 
     final SearchDialog dialog;

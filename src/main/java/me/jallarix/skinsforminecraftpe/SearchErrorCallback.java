@@ -1,17 +1,18 @@
 package me.jallarix.skinsforminecraftpe;
 
 import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
+import com.garderia.everythingforminecraftandroid.fragment.SkinSearchFragment;
 
-class SearchErrorCallback implements d.c.b_2 {
+public class SearchErrorCallback implements rx.functions.Action1 {
 
-    final SearchActivity activity;
+    final SkinSearchFragment activity;
 
-    SearchErrorCallback(SearchActivity activity) {
+    public SearchErrorCallback(SkinSearchFragment activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Object e) {
+    public void call(Object e) {
         showError((Throwable) e);
     }
 

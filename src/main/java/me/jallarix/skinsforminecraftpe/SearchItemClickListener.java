@@ -2,16 +2,17 @@ package me.jallarix.skinsforminecraftpe;
 
 import android.content.Intent;
 import android.view.View;
+import com.garderia.everythingforminecraftandroid.fragment.SkinSearchFragment;
 
 /**
  * Opens the skin screen for a tapped search result. Any failure, including a name lookup, is
  * printed and the tap is ignored.
  */
-class SearchItemClickListener implements View.OnClickListener {
+public class SearchItemClickListener implements View.OnClickListener {
 
-    final SearchActivity activity;
+    final SkinSearchFragment activity;
 
-    SearchItemClickListener(SearchActivity activity) {
+    public SearchItemClickListener(SkinSearchFragment activity) {
         this.activity = activity;
     }
 

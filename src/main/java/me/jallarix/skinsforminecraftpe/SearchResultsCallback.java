@@ -1,12 +1,13 @@
 package me.jallarix.skinsforminecraftpe;
 
 import java.util.ArrayList;
+import com.garderia.everythingforminecraftandroid.fragment.SkinSearchFragment;
 
-class SearchResultsCallback implements d.c.b_2 {
+public class SearchResultsCallback implements rx.functions.Action1 {
 
-    final SearchActivity activity;
+    final SkinSearchFragment activity;
 
-    SearchResultsCallback(SearchActivity activity) {
+    public SearchResultsCallback(SkinSearchFragment activity) {
         this.activity = activity;
     }
 
@@ -14,7 +15,7 @@ class SearchResultsCallback implements d.c.b_2 {
      * Casts the result to SkinPage; any other type throws ClassCastException.
      */
     @Override
-    public void a(Object results) {
+    public void call(Object results) {
         showResults((SkinPage) results);
     }
 

@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import java.io.File;
@@ -19,6 +21,7 @@ import java.io.IOException;
 
 import com.garderia.android.BaseActivity;
 import me.jallarix.canvas.SkinCanvas;
+import me.jallarix.canvas.ToolSelector;
 import me.jallarix.canvas.SkinCanvas.BodyPart;
 import me.jallarix.canvas.SkinCanvas.CanvasSide;
 import me.jallarix.skinsforminecraftpe.fragment.CanvasFragment;
@@ -31,6 +34,7 @@ import me.jallarix.skinsforminecraftpe.view.NoSwipeViewPager;
 public class SkinCanvasActivity extends BaseActivity {
 
     private SkinCanvas skinCanvas;
+    private ToolSelector toolSelector;
     private SkinCanvas.BodyPart bodyPart;
     private File imageFile;
 
@@ -41,7 +45,7 @@ public class SkinCanvasActivity extends BaseActivity {
 
         setContentView(R.layout.canvas_activity);
 
-        new ActivityHelper(this).apply();
+        new NavigationDrawerHelper(this).setupToolbar();
 
         setupToolbar();
 
@@ -64,7 +68,11 @@ public class SkinCanvasActivity extends BaseActivity {
 
         skinCanvas = new SkinCanvas(image);
 
+        toolSelector = new ToolSelector(skinCanvas, bodyPart);
+
         setupViewPager();
+
+        setupTools();
     }
 
     private void setupToolbar() {
@@ -153,6 +161,27 @@ public class SkinCanvasActivity extends BaseActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.canvas_activity_tab_layout);
 
         tabLayout.setupWithViewPager(viewPager);
+
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+
+                // The tabs follow the order of CanvasSide.
+                toolSelector.setSide(CanvasSide.values()[position]);
+            }
+        });
+    }
+
+    private void setupTools() {
+
+        findViewById(R.id.canvas_activity_brush).setOnClickListener(new BrushClickListener(this, toolSelector));
+        findViewById(R.id.canvas_activity_eraser).setOnClickListener(new EraserClickListener(this, toolSelector));
+        findViewById(R.id.canvas_activity_fill).setOnClickListener(new FillClickListener(this, toolSelector));
+        findViewById(R.id.canvas_activity_picker).setOnClickListener(new PickerClickListener(this, toolSelector));
+        findViewById(R.id.canvas_activity_colour).setOnClickListener(
+                new ColourPickerClickListener(this, getResources().getDisplayMetrics().widthPixels, toolSelector));
+        findViewById(R.id.canvas_activity_clear).setOnClickListener(new ClearClickListener(this, toolSelector));
     }
 
     @Override
@@ -161,6 +190,25 @@ public class SkinCanvasActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.undo_redo, menu);
 
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.action_undo) {
+
+            toolSelector.undo();
+
+            return true;
+
+        } else if (item.getItemId() == R.id.action_redo) {
+
+            toolSelector.redo();
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -207,5 +255,9 @@ public class SkinCanvasActivity extends BaseActivity {
 
     public SkinCanvas getSkinCanvas() {
         return skinCanvas;
+    }
+
+    public ToolSelector getToolSelector() {
+        return toolSelector;
     }
 }

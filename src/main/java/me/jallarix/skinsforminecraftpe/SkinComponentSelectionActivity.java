@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import me.jallarix.skin.SkinCanvas;
+import me.jallarix.canvas.SkinCanvas;
 import me.jallarix.skinsforminecraftpe.exception.SkinLoadFailedException;
 import me.jallarix.skinsforminecraftpe.permission.PermissionCallback;
 import me.jallarix.skinsforminecraftpe.permission.PermissionHelper;
@@ -65,7 +65,7 @@ public class SkinComponentSelectionActivity extends BaseActivity {
 
     setContentView(R.layout.component_selection_activity);
 
-    new ActivityHelper(this).setUp();
+    new NavigationDrawerHelper(this).setupToolbar();
 
     //Get the skin image from the intent extras
     skinFile = new File(getIntent().getStringExtra("image file"));
@@ -264,7 +264,7 @@ public class SkinComponentSelectionActivity extends BaseActivity {
         }
       }
     })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Boolean>() {
           @Override
@@ -322,7 +322,7 @@ public class SkinComponentSelectionActivity extends BaseActivity {
         emitter.onCompleted();
       }
     })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Object>() {
           @Override

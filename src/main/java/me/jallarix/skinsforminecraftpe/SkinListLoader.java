@@ -8,8 +8,8 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Scanner;
 
-import me.jallarix.http.HttpRequest;
-import me.jallarix.skinsforminecraftpe.search.SearchType;
+import me.jallarix.http.CachedHttpFetcher;
+import me.jallarix.skinsforminecraftpe.category.SearchType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class SkinListLoader {
     }
 
     private JSONObject fetchJson() throws JSONException {
-        HttpRequest reader = new HttpRequest(context.getCacheDir(), url);
+        CachedHttpFetcher reader = new CachedHttpFetcher(context.getCacheDir(), url);
         String response = reader.execute().getBody();
         JSONObject json = new JSONObject(response);
         // With a cache file set, a response without an "error" key throws here. loadSkins treats
@@ -74,7 +74,7 @@ public class SkinListLoader {
 
     private ArrayList loadMore () throws JSONException {
         // Page requests never touch the cache and leave hasMore and hasLess unchanged.
-        HttpRequest reader = new HttpRequest(context.getCacheDir(), url + "&after=" + offset);
+        CachedHttpFetcher reader = new CachedHttpFetcher(context.getCacheDir(), url + "&after=" + offset);
         String response = reader.execute().getBody();
         JSONObject json = new JSONObject(response);
         JSONArray skins = json.getJSONArray("skins");

@@ -39,7 +39,7 @@ public class SkinTypeSelectionActivity extends BaseActivity {
 
     setContentView(R.layout.skin_type_selection_activity);
 
-    new ActivityHelper(this).setUp();
+    new NavigationDrawerHelper(this).setupToolbar();
 
     // When an image file is supplied this screen forwards at once. finish() does not stop
     // onCreate, so previews and listeners are still set up.
@@ -105,7 +105,7 @@ public class SkinTypeSelectionActivity extends BaseActivity {
     skinFile = new File(getCacheDir(), "example.png");
 
     addSubscription(buildSteveSkinObservable()
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Void>() {
           @Override
@@ -200,7 +200,7 @@ public class SkinTypeSelectionActivity extends BaseActivity {
     skinFile = new File(getCacheDir(), "example.png");
 
     addSubscription(SkinGenerator.generateRandomSkin(skinFile)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Void>() {
           @Override

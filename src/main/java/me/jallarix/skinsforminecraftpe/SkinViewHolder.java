@@ -68,7 +68,7 @@ public class SkinViewHolder extends RecyclerView.ViewHolder {
 
     public void loadImage(String url) {
         //load & scale down image
-        com.a.a.f_2.b(adapter.context).a(url).a(adapter.itemWidth, adapter.itemHeight).a(imageView);
+        com.bumptech.glide.Glide.with(adapter.context).load(url).override(adapter.itemWidth, adapter.itemHeight).into(imageView);
     }
 
 }

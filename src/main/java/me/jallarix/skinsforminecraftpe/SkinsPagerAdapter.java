@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import me.jallarix.skinsforminecraftpe.fragments.SkinCategoryFragment;
-import me.jallarix.skinsforminecraftpe.search.SearchType;
+import me.jallarix.skinsforminecraftpe.category.SearchType;
 
 /**
  * Creates one page for each search type.
  */
-class SkinsPagerAdapter extends android.support.v4.app.az {
+class SkinsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     final SkinsActivity activity;
 
@@ -32,13 +32,13 @@ class SkinsPagerAdapter extends android.support.v4.app.az {
             SearchType.YOUTUBER_SKINS
     };
 
-    SkinsPagerAdapter(SkinsActivity activity, android.support.v4.app.al fragmentManager) {
+    SkinsPagerAdapter(SkinsActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int itemId) {
+    public Fragment getItem(int itemId) {
         //create fragment, add argument to represent search type
         final SkinCategoryFragment fragment = new SkinCategoryFragment();
         Bundle args = new Bundle();
@@ -50,12 +50,12 @@ class SkinsPagerAdapter extends android.support.v4.app.az {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return searchTypes.length;
     }
 
     @Override
-    public CharSequence b(int itemId) {
+    public CharSequence getPageTitle(int itemId) {
         // "skins" is removed before underscores become spaces. A name like TV_AND_MOVIE_SKINS
         // therefore becomes "tv and movie ", with a trailing space.
         return searchTypes[itemId].toString().toLowerCase().replace("skins", "").replace("_", " ");

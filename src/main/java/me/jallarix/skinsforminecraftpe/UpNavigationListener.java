@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe;
 
-import android.support.v4.app.bp;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 
 /**
@@ -16,6 +16,6 @@ class UpNavigationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bp.a(helper.activity);
+        NavUtils.navigateUpFromSameTask(helper.activity);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.garderia.android.BaseActivity;
 import com.garderia.android.ToolbarHelper;
 import com.garderia.everythingforminecraftandroid.adapter.AvatarAdapter;
@@ -79,7 +79,7 @@ public class AvatarSelectionActivity extends BaseActivity {
         ));
         recyclerView.setAdapter(new AvatarAdapter(
                 User.AVATAR_URLS, callback, getLayoutInflater(),
-                c_2.a(this)
+                Glide.with(this)
         ));
     }
 

@@ -104,7 +104,7 @@ public class FollowersActivity extends BaseActivity {
         if (isOwn) {
             title = getString(R.string.my_followers);
         } else {
-            title = getString(R.string.someone_elses_followers, user.getUsername());
+            title = getString(R.string.someone_elses_followers, user.getName());
         }
         toolbarHelper.setTitle(title);
     }

@@ -69,7 +69,7 @@ public class FollowingActivity extends BaseActivity {
         if (isOwn) {
             title = getString(R.string.following_activity_followed_by_me);
         } else {
-            title = getString(R.string.following_activity_followed_by_other_user, user.getUsername());
+            title = getString(R.string.following_activity_followed_by_other_user, user.getName());
         }
         toolbarHelper.setTitle(title);
     }

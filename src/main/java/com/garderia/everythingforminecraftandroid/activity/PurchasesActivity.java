@@ -166,8 +166,8 @@ public class PurchasesActivity extends MvpActivity {
      */
     public int purchase(String productId, String productType) {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                .a(productId)
-                .b(productType)
+                .setSku(productId)
+                .setType(productType)
                 .build();
         return billingClient.launchBillingFlow(this, flowParams);
     }
@@ -270,7 +270,7 @@ public class PurchasesActivity extends MvpActivity {
         }
         boolean has = false;
         for (Purchase purchase: billingClient.queryPurchases("inapp").getPurchasesList()) {
-            if (purchase.a().equalsIgnoreCase(skuDetails.a())) {
+            if (purchase.getSku().equalsIgnoreCase(skuDetails.getSku())) {
                 has = true;
             }
         }

@@ -152,15 +152,15 @@ public class SettingsActivity extends MvpActivity {
 
     public void showErrorDialog(String message) {
         new AlertDialog.Builder(this)
-                .a(getString(R.string.error_unexpected_title))
-                .b(message)
-                .c(R.string.okay, new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.error_unexpected_title))
+                .setMessage(message)
+                .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

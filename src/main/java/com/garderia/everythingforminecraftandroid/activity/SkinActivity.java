@@ -24,7 +24,7 @@ import com.garderia.android.ShareIntent;
 import com.garderia.android.ToolbarHelper;
 import com.garderia.everythingforminecraftandroid.adapter.SkinListAdapter;
 import com.garderia.everythingforminecraftandroid.logging.Logger;
-import com.garderia.everythingforminecraftandroid.presenter.Presenter;
+import com.garderia.android.Presenter;
 import com.garderia.everythingforminecraftandroid.presenter.SkinPresenter;
 import com.garderia.everythingforminecraftandroid.model.Skin;
 import com.garderia.everythingforminecraftandroid.model.SkinStatus;
@@ -77,7 +77,7 @@ public class SkinActivity extends DetailActivity<Skin> {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.skin_activity);
         toolbarHelper = new ToolbarHelper(this, (Toolbar) findViewById(R.id.toolbar), true);
-        toolbarHelper.setUp();
+        toolbarHelper.setup();
     }
 
     /**
@@ -331,43 +331,43 @@ public class SkinActivity extends DetailActivity<Skin> {
     public void showMinecraftNotInstalledDialog() {
         // Only the yes button reaches the presenter; no just closes the dialog.
         new AlertDialog.Builder(this)
-                .a(getString(R.string.skin_activity_minecraft_not_installed_title))
-                .b(getString(R.string.skin_activity_minecraft_not_installed_message))
-                .a(R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.skin_activity_minecraft_not_installed_title))
+                .setMessage(getString(R.string.skin_activity_minecraft_not_installed_message))
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         getSkinPresenter().onMinecraftNotInstalledConfirmed();
                     }
                 })
-                .b(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Do nothing
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     public void showMinecraftVersionNotSupportedDialog() {
         // As with the not-installed dialog, only yes is forwarded to the presenter.
         new AlertDialog.Builder(this)
-                .a(getString(R.string.skin_activity_minecraft_version_not_supported_title))
-                .b(getString(R.string.skin_activity_minecraft_version_not_supported_message))
-                .a(R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.skin_activity_minecraft_version_not_supported_title))
+                .setMessage(getString(R.string.skin_activity_minecraft_version_not_supported_message))
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         getSkinPresenter().onVersionNotSupportedConfirmed();
                     }
                 })
-                .b(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Do nothing
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     public void showBannerAd() {

@@ -20,7 +20,7 @@ public class UpgradeAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
         ToolbarHelper toolbar = new ToolbarHelper(this, (Toolbar) findViewById(R.id.toolbar), true);
-        toolbar.setUp();
+        toolbar.setup();
         toolbar.setTitle(getString(R.string.upgrade_account_activity_title));
         // A new fragment replaces the content on every onCreate, including after the activity is
         // recreated.

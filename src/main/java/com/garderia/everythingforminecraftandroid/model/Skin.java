@@ -113,6 +113,13 @@ public class Skin implements Parcelable, SkinData {
         return link;
     }
 
+    /**
+     * The skin's page, built from id like the download URL.
+     */
+    public String getShareLink() {
+        return buildSkinUrl(id);
+    }
+
     @Override
     public SkinStatus getStatus() {
         return status;

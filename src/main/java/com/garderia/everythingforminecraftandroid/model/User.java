@@ -3,13 +3,16 @@ package com.garderia.everythingforminecraftandroid.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * A guest carries only a name and a premium flag. Every other field is null unless a non-guest
+ * A guest carries only a uid, a name and a premium flag. Every other field is null unless a non-guest
  * constructor sets it.
  */
 public class User implements Parcelable {
 
-    private String name, firstName, lastName, bio, website;
+    private String uid, name, firstName, lastName, bio, website;
 
     /**
      * 35 entries: -1 to -9, then 1 to 26, with no 0.
@@ -111,11 +114,12 @@ public class User implements Parcelable {
 
     public User(Parcel parcel) {
         name = parcel.readString();
-        // The guest flag is read second and decides whether any more fields follow. Any string
+        // The guest flag is read second and decides whether the full user's fields follow. Any string
         // other than "true" (case-insensitive) reads as false.
         guest = Boolean.valueOf(parcel.readString());
+        uid = parcel.readString();
 
-        // Guests are parcelled with their name only
+        // Guests are parcelled with their name and uid only
         if (!guest) {
             // Order must match the non-guest branch of writeToParcel field for field.
             firstName = parcel.readString();
@@ -130,6 +134,27 @@ public class User implements Parcelable {
             bio = parcel.readString();
             website = parcel.readString();
         }
+    }
+
+    /**
+     * Reads the skin server's user JSON: uid, name, guest and, for a full user, the names, bio,
+     * website and counts (a missing count is 0).
+     */
+    public static User fromJson(JSONObject json) throws JSONException {
+        User user = json.optBoolean("guest")
+                ? new User(json.getString("name"), json.optBoolean("premium"))
+                : new User(json.getString("name"), json.optString("firstName"),
+                        json.optString("lastName"), json.optBoolean("premium"),
+                        json.optLong("postCount"), json.optLong("commentCount"),
+                        json.optLong("likeCount"), json.optLong("shareCount"),
+                        json.optLong("viewCount"), json.optLong("followerCount"),
+                        json.optString("bio"), json.optString("website"));
+        user.uid = json.getString("uid");
+        return user;
+    }
+
+    public String getUid() {
+        return uid;
     }
 
     public String getName() {
@@ -202,6 +227,7 @@ public class User implements Parcelable {
         // Written right after the name, because the Parcel constructor needs the flag before it
         // knows whether to read the rest.
         parcel.writeString(String.valueOf(isGuest()));
+        parcel.writeString(uid);
 
         // Guests write nothing more, which leaves premium and the counts out of the Parcel.
         if (!isGuest()) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garderia.everythingforminecraftandroid.activity.BaseFirstTimeActivity;
-import com.garderia.everythingforminecraftandroid.presenter.Presenter;
+import com.garderia.android.Presenter;
 import com.garderia.skinsforminecraftpeandroid.presenter.FirstTimePresenter;
 
 import me.jallarix.skinsforminecraftpe.App;

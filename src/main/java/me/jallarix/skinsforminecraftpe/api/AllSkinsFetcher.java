@@ -6,7 +6,7 @@ import me.jallarix.skinsforminecraftpe.Skin;
 import me.jallarix.skinsforminecraftpe.SkinListLoader;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 
-final class AllSkinsFetcher implements d.d_2 {
+final class AllSkinsFetcher implements rx.Observable.OnSubscribe {
 
     final SkinListLoader loader;
 
@@ -18,22 +18,22 @@ final class AllSkinsFetcher implements d.d_2 {
      * Reuses the caller's loader and puts that same loader into the new page, so paging state
      * carries forward. Calls that share one loader also share that state.
      */
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             ArrayList<Skin> results = loader.loadNextPage();
             Skin[] searchResults = results.toArray(new Skin[results.size()]);
             SkinPage searchPage = new SkinPage(loader, searchResults);
-            subscriber.a(searchPage);
-            subscriber.a();
+            subscriber.onNext(searchPage);
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

@@ -9,7 +9,7 @@ import me.jallarix.skinsforminecraftpe.SkinListLoader;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 import me.jallarix.skinsforminecraftpe.category.SearchType;
 
-final class CategorySkinsFetcher implements d.d_2 {
+final class CategorySkinsFetcher implements rx.Observable.OnSubscribe {
 
     final Context context;
     final SearchType searchType;
@@ -24,23 +24,23 @@ final class CategorySkinsFetcher implements d.d_2 {
      * pages can be fetched through SearchRequest.getSkins. An empty result still emits a page with
      * a zero-length array.
      */
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             SkinListLoader loader = new SkinListLoader(context, searchType);
             ArrayList<Skin> results = loader.loadSkins();
             Skin[] searchResults = results.toArray(new Skin[results.size()]);
             SkinPage searchPage = new SkinPage(loader, searchResults);
-            subscriber.a(searchPage);
-            subscriber.a();
+            subscriber.onNext(searchPage);
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

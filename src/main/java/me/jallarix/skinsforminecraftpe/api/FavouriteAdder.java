@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.jallarix.skinsforminecraftpe.SkinRatings;
 
-final class FavouriteAdder implements d.d_2 {
+final class FavouriteAdder implements rx.Observable.OnSubscribe {
 
     final Context context;
     final int skinId;
@@ -14,24 +14,24 @@ final class FavouriteAdder implements d.d_2 {
         this.skinId = skinId;
     }
 
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             SkinRatings ratings = new SkinRatings(context);
             // An already liked skin emits no value, only the no-argument call, so observers must
             // cope with receiving nothing.
             if (!ratings.isLiked(skinId)) {
-                subscriber.a(ratings.likeSkin(Integer.valueOf(skinId)));
+                subscriber.onNext(ratings.likeSkin(Integer.valueOf(skinId)));
             }
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

@@ -17,36 +17,36 @@ public class SearchRequest {
 
     private static final String TAG = SearchRequest.class.getName();
 
-    public static d.a_2 searchSkins(final String query, final Context context) {
-        return d.a_2
-                .a(new SearchSkinsFetcher(context, query))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable searchSkins(final String query, final Context context) {
+        return rx.Observable
+                .create(new SearchSkinsFetcher(context, query))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static d.a_2 getCategorySkins(final SearchType category, final Context context) {
-        return d.a_2
-                .a(new CategorySkinsFetcher(context, category))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable getCategorySkins(final SearchType category, final Context context) {
+        return rx.Observable
+                .create(new CategorySkinsFetcher(context, category))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Continues paging with an existing loader, such as the one carried by a SkinPage from a
      * category or search result.
      */
-    public static d.a_2 getSkins(final SkinListLoader loader, final Context context) {
-        return d.a_2
-                .a(new AllSkinsFetcher(loader))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable getSkins(final SkinListLoader loader, final Context context) {
+        return rx.Observable
+                .create(new AllSkinsFetcher(loader))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static d.a_2 getSkin(final int id, final Context context) {
-        return d.a_2
-                .a(new SkinDetailsFetcher(context, id))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable getSkin(final int id, final Context context) {
+        return rx.Observable
+                .create(new SkinDetailsFetcher(context, id))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -64,39 +64,39 @@ public class SearchRequest {
         bundle.putString("status", skin.getStatus());
     }
 
-    public static d.a_2 isFavourite(int id, final Context context) {
-        return d.a_2
-                .a(new SkinFavouriteFetcher(context, id))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable isFavourite(int id, final Context context) {
+        return rx.Observable
+                .create(new SkinFavouriteFetcher(context, id))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static d.a_2 getSkinStatus(int id, final Context context) {
-        return d.a_2
-                .a(new SkinStatusFetcher(context, id))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable getSkinStatus(int id, final Context context) {
+        return rx.Observable
+                .create(new SkinStatusFetcher(context, id))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static d.a_2 downloadSkin(int id, final Context context) {
-        return d.a_2
-                .a(new SkinDownloader(context, id))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable downloadSkin(int id, final Context context) {
+        return rx.Observable
+                .create(new SkinDownloader(context, id))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static d.a_2 addFavourite(int id, final Context context) {
-        return d.a_2
-                .a(new FavouriteAdder(context, id))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable addFavourite(int id, final Context context) {
+        return rx.Observable
+                .create(new FavouriteAdder(context, id))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static d.a_2 cancelSkin(int id, final Context context) {
-        return d.a_2
-                .a(new SkinCanceller(context, id))
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable cancelSkin(int id, final Context context) {
+        return rx.Observable
+                .create(new SkinCanceller(context, id))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -9,7 +9,7 @@ import me.jallarix.skinsforminecraftpe.SkinListLoader;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 import me.jallarix.skinsforminecraftpe.category.SearchType;
 
-final class SearchSkinsFetcher implements d.d_2 {
+final class SearchSkinsFetcher implements rx.Observable.OnSubscribe {
 
     final Context context;
     final String query;
@@ -19,24 +19,24 @@ final class SearchSkinsFetcher implements d.d_2 {
         this.query = query;
     }
 
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             // The query is passed to the loader unchanged.
             SkinListLoader loader = new SkinListLoader(context, SearchType.SEARCH_SKINS, query);
             ArrayList<Skin> results = loader.loadSkins();
             Skin[] searchResults = results.toArray(new Skin[results.size()]);
             SkinPage searchPage = new SkinPage(loader, searchResults);
-            subscriber.a(searchPage);
-            subscriber.a();
+            subscriber.onNext(searchPage);
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

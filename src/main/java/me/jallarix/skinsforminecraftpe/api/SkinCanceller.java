@@ -10,7 +10,7 @@ import me.jallarix.skinsforminecraftpe.exceptions.SaveException;
 
 import org.json.JSONObject;
 
-final class SkinCanceller implements d.d_2 {
+final class SkinCanceller implements rx.Observable.OnSubscribe {
 
     final Context context;
     final int skinId;
@@ -20,7 +20,7 @@ final class SkinCanceller implements d.d_2 {
         this.skinId = skinId;
     }
 
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String udi = sharedPreferences.getString("uniqueDeviceId", null);
@@ -46,22 +46,22 @@ final class SkinCanceller implements d.d_2 {
                     + udi;
 
             CachedHttpFetcher fetcher = new CachedHttpFetcher(context.getCacheDir(), cancelUrl);
-            String json = fetcher.fetch().getBody();
+            String json = fetcher.execute().getBody();
             JSONObject root = new JSONObject(json);
 
             // getBoolean throws if "error" is missing or is not a boolean, and that lands in the
             // catch.
-            subscriber.a(Boolean.valueOf(root.getBoolean("error")));
-            subscriber.a();
+            subscriber.onNext(Boolean.valueOf(root.getBoolean("error")));
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

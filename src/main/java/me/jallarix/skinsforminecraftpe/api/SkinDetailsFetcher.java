@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SkinDetailsFetcher implements d.d_2 {
+final class SkinDetailsFetcher implements rx.Observable.OnSubscribe {
 
     final Context context;
     final int skinId;
@@ -19,22 +19,22 @@ final class SkinDetailsFetcher implements d.d_2 {
      * Skin is built inside the try, so a failure in constructing it or in filling the Bundle goes
      * to the error call instead of escaping. Emits one Bundle.
      */
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             Skin skin = new Skin(context, skinId);
             Bundle bundle = new Bundle();
             SearchRequest.putSkinDetails(bundle, skin);
-            subscriber.a(bundle);
-            subscriber.a();
+            subscriber.onNext(bundle);
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

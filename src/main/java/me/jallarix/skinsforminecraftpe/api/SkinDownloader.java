@@ -10,7 +10,7 @@ import me.jallarix.http.UrlFileSaver;
 import me.jallarix.skinsforminecraftpe.R;
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SkinDownloader implements d.d_2 {
+final class SkinDownloader implements rx.Observable.OnSubscribe {
 
     final Context context;
     final int skinId;
@@ -20,7 +20,7 @@ final class SkinDownloader implements d.d_2 {
         this.skinId = skinId;
     }
 
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             Skin skin = new Skin(context, skinId);
             // The target name is fixed, so every download goes to the same file under external
@@ -44,20 +44,20 @@ final class SkinDownloader implements d.d_2 {
             // The download count request runs before the save. If it throws, the file is never
             // written and only the error is delivered. Its response is ignored. Example: id 42
             // ends the URL with download.php?id=42.
-            new CachedHttpFetcher(context.getCacheDir(), trackUrl).fetch();
+            new CachedHttpFetcher(context.getCacheDir(), trackUrl).execute();
 
             // Emits whatever boolean UrlFileSaver.save returns.
-            subscriber.a(Boolean.valueOf(skinDownloader.save(newFile)));
-            subscriber.a();
+            subscriber.onNext(Boolean.valueOf(skinDownloader.save(newFile)));
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SkinFavouriteFetcher implements d.d_2 {
+final class SkinFavouriteFetcher implements rx.Observable.OnSubscribe {
 
     final Context context;
     final int skinId;
@@ -14,22 +14,22 @@ final class SkinFavouriteFetcher implements d.d_2 {
         this.skinId = skinId;
     }
 
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             // The id is boxed here, while SkinDetailsFetcher passes an int; if Skin overloads
             // both, different constructors run.
             Skin skin = new Skin(context, Integer.valueOf(skinId));
-            subscriber.a(skin.getSimilarSkins());
-            subscriber.a();
+            subscriber.onNext(skin.getSimilarSkins());
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SkinStatusFetcher implements d.d_2 {
+final class SkinStatusFetcher implements rx.Observable.OnSubscribe {
 
     final Context context;
     final int skinId;
@@ -14,22 +14,22 @@ final class SkinStatusFetcher implements d.d_2 {
         this.skinId = skinId;
     }
 
-    public void a(d.k subscriber) {
+    public void call(rx.Subscriber subscriber) {
         try {
             // Emits skin.getMoreBy() as is. Any Throwable from constructing Skin or from that call
             // reaches the error path.
             Skin skin = new Skin(context, Integer.valueOf(skinId));
-            subscriber.a(skin.getMoreBy());
-            subscriber.a();
+            subscriber.onNext(skin.getMoreBy());
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 
     @Override
-    public void a(Object o) {
-        a((d.k) o);
+    public void call(Object o) {
+        call((rx.Subscriber) o);
     }
 
 }

@@ -7,11 +7,11 @@ public class TimedApi {
     /**
      * howLong is counted in seconds.
      */
-    public static d.a_2 fetchWithTimeout(final int howLong) {
-        return d.a_2
-                .a(howLong, TimeUnit.SECONDS)
-                .b(d.g.j.b())
-                .a(d.a.b.a_2.a());
+    public static rx.Observable fetchWithTimeout(final int howLong) {
+        return rx.Observable
+                .timer(howLong, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

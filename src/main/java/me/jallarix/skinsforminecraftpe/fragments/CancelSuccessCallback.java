@@ -8,7 +8,7 @@ import me.jallarix.skinsforminecraftpe.R;
  * Toasts skin_activity_cancel_okay on the fragment's context. The delivered value must be a
  * Boolean for the cast to pass.
  */
-class CancelSuccessCallback implements d.c.b_2 {
+class CancelSuccessCallback implements rx.functions.Action1 {
 
     final SkinFragment fragment;
 
@@ -27,7 +27,7 @@ class CancelSuccessCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onCancelled((Boolean) o);
     }
 

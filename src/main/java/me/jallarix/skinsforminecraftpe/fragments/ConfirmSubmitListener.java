@@ -3,6 +3,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 class ConfirmSubmitListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +22,7 @@ class ConfirmSubmitListener implements DialogInterface.OnClickListener {
         String creatorUrl = submitClickListener.fragment.creatorEditText.getText().toString();
         String file = (String) submitClickListener.fragment.skinImageView.getTag();
         Context context = submitClickListener.fragment.context;
-        SharedPreferences preferences = context.getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // If these preferences were never stored, both ids are sent as empty strings.
         String uniqueDeviceId = preferences.getString("uniqueDeviceId", "");
         String gcm = preferences.getString("gcm", "");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Passes a loaded details Bundle to SkinFragment.bindSkin; any other value type fails the cast.
  */
-class DetailsLoadCallback implements d.c.b_2 {
+class DetailsLoadCallback implements rx.functions.Action1 {
 
     final SkinFragment fragment;
 
@@ -18,7 +18,7 @@ class DetailsLoadCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onDetailsLoaded((Bundle) o);
     }
 

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class DownloadErrorCallback implements d.c.b_2 {
+class DownloadErrorCallback implements rx.functions.Action1 {
 
     final ProgressFragment owner;
 
@@ -12,7 +12,7 @@ class DownloadErrorCallback implements d.c.b_2 {
      * Every value is cast to Throwable and shown through the owner's error display.
      */
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onError((Throwable) o);
     }
 

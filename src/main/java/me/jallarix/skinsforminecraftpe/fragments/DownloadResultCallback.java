@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class DownloadResultCallback implements d.c.b_2 {
+class DownloadResultCallback implements rx.functions.Action1 {
 
     final ProgressFragment owner;
 
@@ -20,7 +20,7 @@ class DownloadResultCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onResult((Boolean) o);
     }
 }

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class DownloadResultFunction implements d.c.d_2 {
+class DownloadResultFunction implements rx.functions.Func2 {
 
     final ProgressFragment owner;
 
@@ -17,7 +17,7 @@ class DownloadResultFunction implements d.c.d_2 {
      * Both arguments are cast first, so a non-Long second value throws even though it is unused.
      */
     @Override
-    public Object a(Object o, Object o1) {
+    public Object call(Object o, Object o1) {
         return zipResult((Boolean) o, (Long) o1);
     }
 }

@@ -53,7 +53,7 @@ class LikeClickListener implements View.OnClickListener {
 
         SearchRequest
                 .addFavourite(fragment.skinId, fragment.context)
-                .a(new ProgressBooleanObserver(LikeClickListener.this), new ProgressErrorObserver(LikeClickListener.this));
+                .subscribe(new ProgressBooleanObserver(LikeClickListener.this), new ProgressErrorObserver(LikeClickListener.this));
     }
 
 }

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class LikeErrorObserver implements d.c.b_2<Throwable> {
+class LikeErrorObserver implements rx.functions.Action1<Throwable> {
 
     final LikePromptClickListener likeListener;
 
@@ -9,7 +9,7 @@ class LikeErrorObserver implements d.c.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void call(Throwable error) {
 
     }
 }

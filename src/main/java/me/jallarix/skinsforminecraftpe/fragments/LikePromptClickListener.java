@@ -29,9 +29,9 @@ class LikePromptClickListener implements View.OnClickListener {
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
         snackbar.show();
         // The like request starts as soon as the snackbar shows, without waiting for the undo
-        // window. Undo later acts through LikedSkins.
-        SearchRequest.likeSkin(fragment.skinId, fragment.context)
-                .a(new LikeSuccessObserver(this), new LikeErrorObserver(this));
+        // window. Undo later acts through SkinRatings.
+        SearchRequest.addFavourite(fragment.skinId, fragment.context)
+                .subscribe(new LikeSuccessObserver(this), new LikeErrorObserver(this));
     }
 
 }

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class LikeSuccessObserver implements d.c.b_2<Boolean> {
+class LikeSuccessObserver implements rx.functions.Action1<Boolean> {
 
     final LikePromptClickListener likeListener;
 
@@ -9,7 +9,7 @@ class LikeSuccessObserver implements d.c.b_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean liked) {
+    public void call(Boolean liked) {
 
     }
 }

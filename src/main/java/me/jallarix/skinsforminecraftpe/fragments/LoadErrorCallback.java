@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 /**
  * Error path for the first details load; it swaps the skin view for the error text.
  */
-class LoadErrorCallback implements d.c.b_2 {
+class LoadErrorCallback implements rx.functions.Action1 {
 
     final SkinFragment fragment;
 
@@ -12,7 +12,7 @@ class LoadErrorCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onLoadError((Throwable) o);
     }
 

@@ -9,7 +9,7 @@ import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
  * Error path for actions on a skin that is already shown. It reports by toast instead of replacing
  * the view, and picks the offline or unexpected message from connectivity at failure time.
  */
-class LoadErrorToastCallback implements d.c.b_2 {
+class LoadErrorToastCallback implements rx.functions.Action1 {
 
     final SkinFragment fragment;
 
@@ -18,7 +18,7 @@ class LoadErrorToastCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         showLoadError((Throwable) o);
     }
 

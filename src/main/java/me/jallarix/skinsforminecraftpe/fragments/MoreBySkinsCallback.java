@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-class MoreBySkinsCallback implements d.c.b_2 {
+class MoreBySkinsCallback implements rx.functions.Action1 {
 
     final RelatedFragment owner;
 
@@ -13,7 +13,7 @@ class MoreBySkinsCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onMoreBySkinsLoaded((Skin[]) o);
     }
 

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class MoreBySkinsErrorCallback implements d.c.b_2 {
+class MoreBySkinsErrorCallback implements rx.functions.Action1 {
 
     final RelatedFragment owner;
 
@@ -9,7 +9,7 @@ class MoreBySkinsErrorCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onError((Throwable) o);
     }
 

@@ -1,17 +1,17 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
 /**
- * Boolean callback bound to a SkinActionFragment.
+ * Boolean callback bound to the LikeClickListener that constructs it.
  */
-class ProgressBooleanObserver implements d.c.b_2<Boolean> {
+class ProgressBooleanObserver implements rx.functions.Action1<Boolean> {
 
-    final SkinActionFragment fragment;
+    final LikeClickListener fragment;
 
-    ProgressBooleanObserver(SkinActionFragment fragment) {
+    ProgressBooleanObserver(LikeClickListener fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(Boolean successfullyUpdated) {
+    public void call(Boolean successfullyUpdated) {
     }
 }

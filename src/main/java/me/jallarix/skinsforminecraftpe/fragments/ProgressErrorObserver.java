@@ -1,17 +1,17 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
 /**
- * Throwable callback bound to a SkinActionFragment.
+ * Throwable callback bound to the LikeClickListener that constructs it.
  */
-class ProgressErrorObserver implements d.c.b_2<Throwable> {
+class ProgressErrorObserver implements rx.functions.Action1<Throwable> {
 
-    final SkinActionFragment fragment;
+    final LikeClickListener fragment;
 
-    ProgressErrorObserver(SkinActionFragment fragment) {
+    ProgressErrorObserver(LikeClickListener fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(Throwable error) {
+    public void call(Throwable error) {
     }
 }

@@ -3,8 +3,8 @@ package me.jallarix.skinsforminecraftpe.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ba;
-import android.support.v4.view.cb;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import me.jallarix.skinsforminecraftpe.R;
-import me.jallarix.skinsforminecraftpe.api.RetryPolicy;
+import me.jallarix.skinsforminecraftpe.api.TimedApi;
 import me.jallarix.skinsforminecraftpe.api.SearchRequest;
 import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 
@@ -27,7 +27,7 @@ public class ProgressFragment extends Fragment {
     private View progressView;
     private TextView errorTextView;
 
-    private d.l subscription;
+    private rx.Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,16 +43,16 @@ public class ProgressFragment extends Fragment {
         // absent. The null check covers that case.
         View relatedLayout = getActivity().findViewById(R.id.related_fragment_linear_layout_related);
         if (relatedLayout != null) {
-            cb.r(relatedLayout).a(250L).a(0.0F).c();
+            ViewCompat.animate(relatedLayout).setDuration(250L).alpha(0.0F).start();
         }
         View progressLayout = layoutInflater.inflate(R.layout.progress_fragment, parent, false);
         progressView = progressLayout.findViewById(R.id.progress_fragment_progress);
         errorTextView = (TextView) progressLayout.findViewById(R.id.progress_fragment_text_view_error);
         // Kept in a field so onDestroy can reach it.
         subscription = SearchRequest.downloadSkin(skinId, context)
-                .a(RetryPolicy.maxRetries(2), new DownloadResultFunction(this))
-                .a(d.a.b.a_2.a())
-                .a(new DownloadResultCallback(this), new DownloadErrorCallback(this));
+                .zipWith(TimedApi.fetchWithTimeout(2), new DownloadResultFunction(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DownloadResultCallback(this), new DownloadErrorCallback(this));
         return progressLayout;
     }
 
@@ -60,17 +60,17 @@ public class ProgressFragment extends Fragment {
      * Passes the same skin id on, under the same "id" key that SuccessFragment reads in onCreate.
      */
     final void openSuccessFragment() {
-        ba transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().a();
+        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
 
         Bundle arguments = new Bundle();
         arguments.putInt("id", skinId);
         Fragment fragment = new SuccessFragment();
         fragment.setArguments(arguments);
 
-        transaction.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-        transaction.b(R.id.skin_activity_linear_layout_fragment, fragment);
-        transaction.a(getClass().getName());
-        transaction.c();
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        transaction.replace(R.id.skin_activity_linear_layout_fragment, fragment);
+        transaction.addToBackStack(getClass().getName());
+        transaction.commit();
     }
 
     /**
@@ -91,8 +91,8 @@ public class ProgressFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // The null check covers a fragment destroyed before onCreateView assigned the field.
-        if (subscription != null && !subscription.c()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

@@ -26,7 +26,7 @@ public class RelatedFragment  extends Fragment {
     // Data
     Context context;
     private int skinId;
-    private d.h.c_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     // UI
     private View similarSkinsView;
@@ -40,9 +40,9 @@ public class RelatedFragment  extends Fragment {
         if (skins.size() > 0) {
             setupList(skins, R.id.related_fragment_list_similar_skins);
 
-            ViewCompat.animate(similarSkinsView).a(1L).a(0.0F).c();
+            ViewCompat.animate(similarSkinsView).setDuration(1L).alpha(0.0F).start();
             similarSkinsView.setVisibility(View.VISIBLE);
-            ViewCompat.animate(similarSkinsView).a(500L).a(1.0F).c();
+            ViewCompat.animate(similarSkinsView).setDuration(500L).alpha(1.0F).start();
         }
     }
 
@@ -67,9 +67,9 @@ public class RelatedFragment  extends Fragment {
         if (skins.size() > 0) {
             setupList(skins, R.id.related_fragment_list_more_by_skins);
 
-            ViewCompat.animate(moreBySkinsView).a(1L).a(0.0F).c();
+            ViewCompat.animate(moreBySkinsView).setDuration(1L).alpha(0.0F).start();
             moreBySkinsView.setVisibility(View.VISIBLE);
-            ViewCompat.animate(moreBySkinsView).a(500L).a(1.0F).c();
+            ViewCompat.animate(moreBySkinsView).setDuration(500L).alpha(1.0F).start();
         }
     }
 
@@ -89,17 +89,17 @@ public class RelatedFragment  extends Fragment {
         similarSkinsView = view.findViewById(R.id.related_fragment_linear_layout_similar);
         moreBySkinsView = view.findViewById(R.id.related_fragment_linear_layout_more_by);
 
-        subscriptions = new d.h.c_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         // The two requests are independent, and either may finish first. A failure in one only
         // leaves its own section unshown, because the error callbacks do nothing.
-        d.l similarSkinsSubscription = SearchRequest.getSimilar(skinId, context).a(new SimilarSkinsCallback(this), new SimilarSkinsErrorCallback(this));
+        rx.Subscription similarSkinsSubscription = SearchRequest.isFavourite(skinId, context).subscribe(new SimilarSkinsCallback(this), new SimilarSkinsErrorCallback(this));
 
-        subscriptions.a(similarSkinsSubscription);
+        subscriptions.add(similarSkinsSubscription);
 
-        d.l moreBySubscription = SearchRequest.getMoreByCreator(skinId, context).a(new MoreBySkinsCallback(this), new MoreBySkinsErrorCallback(this));
+        rx.Subscription moreBySubscription = SearchRequest.getSkinStatus(skinId, context).subscribe(new MoreBySkinsCallback(this), new MoreBySkinsErrorCallback(this));
 
-        subscriptions.a(moreBySubscription);
+        subscriptions.add(moreBySubscription);
 
         return view;
     }
@@ -109,8 +109,8 @@ public class RelatedFragment  extends Fragment {
         super.onDestroy();
 
         // subscriptions is null if onCreateView never ran, hence the check.
-        if (subscriptions != null && !subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
         }
     }
 }

@@ -1,7 +1,7 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
 /**
- * A thread whose only work is calling retry() on the listener's fragment.
+ * A thread whose only work is calling cancelSkin() on the listener's fragment.
  */
 class RetryThread extends Thread {
 
@@ -13,6 +13,6 @@ class RetryThread extends Thread {
 
     @Override
     public void run() {
-        listener.dialogFragment.retry();
+        listener.dialogFragment.cancelSkin();
     }
 }

@@ -19,7 +19,7 @@ class SelectSkinClickListener implements View.OnClickListener {
         try {
             // If starting the chooser throws ActivityNotFoundException, a snackbar asks for a
             // gallery app instead.
-            Intent pickImageIntent = Intent.createChooser(com.ipaulpro.afilechooser.a.a_2.a(), fragment.getString(R.string.submit_form_fragment_select_skin));
+            Intent pickImageIntent = Intent.createChooser(com.ipaulpro.afilechooser.utils.FileUtils.createGetContentIntent(), fragment.getString(R.string.submit_form_fragment_select_skin));
             // Started through the fragment so the result reaches
             // SubmitFormFragment.onActivityResult, matched by REQUEST_PICK_IMAGE.
             fragment.startActivityForResult(pickImageIntent, SubmitFormFragment.REQUEST_PICK_IMAGE);

@@ -23,8 +23,8 @@ class ShowFragmentTask implements Runnable {
         SubmitSuccessFragment submitSuccessFragment = new SubmitSuccessFragment();
         submitSuccessFragment.setArguments(args);
 
-        FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.submit_activity_linear_layout_fragment, submitSuccessFragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.submit_activity_linear_layout_fragment, submitSuccessFragment);
+        fragmentTransaction.commit();
     }
 }

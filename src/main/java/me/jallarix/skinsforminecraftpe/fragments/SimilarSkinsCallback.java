@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-class SimilarSkinsCallback implements d.c.b_2 {
+class SimilarSkinsCallback implements rx.functions.Action1 {
 
     final RelatedFragment owner;
 
@@ -13,7 +13,7 @@ class SimilarSkinsCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onSkinsLoaded((Skin[]) o);
     }
 

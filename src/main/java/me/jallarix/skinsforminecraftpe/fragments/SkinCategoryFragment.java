@@ -19,7 +19,7 @@ import me.jallarix.skinsforminecraftpe.SkinAdapter;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 import me.jallarix.skinsforminecraftpe.api.SearchRequest;
 import me.jallarix.skinsforminecraftpe.exceptions.LoadException;
-import me.jallarix.skinsforminecraftpe.search.SearchType;
+import me.jallarix.skinsforminecraftpe.category.SearchType;
 import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 
 /**
@@ -32,7 +32,7 @@ public class SkinCategoryFragment extends Fragment {
     Context context;
     ArrayList skins;
     SkinPage response;
-    private d.l subscription;
+    private rx.Subscription subscription;
     private SearchType searchType;
     /**
      * Set before a page request and cleared only by appendSkins. An empty or failed later page
@@ -108,7 +108,7 @@ public class SkinCategoryFragment extends Fragment {
     final void loadMore() {
         loading = true;
 
-        subscription = SearchRequest.searchMore(response.getLoader(), context).a(new SkinCategoryMoreCallback(this), new SkinCategoryMoreErrorCallback(this));
+        subscription = SearchRequest.getSkins(response.getLoader(), context).subscribe(new SkinCategoryMoreCallback(this), new SkinCategoryMoreErrorCallback(this));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SkinCategoryFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.skin_category_fragment_progress_bar);
         errorView = (TextView) view.findViewById(R.id.skin_category_fragment_text_view_error);
 
-        subscription = SearchRequest.search(searchType, context).a(new SkinCategoryLoadCallback(this), new SkinCategoryErrorCallback(this));
+        subscription = SearchRequest.getCategorySkins(searchType, context).subscribe(new SkinCategoryLoadCallback(this), new SkinCategoryErrorCallback(this));
 
         return view;
     }
@@ -138,8 +138,8 @@ public class SkinCategoryFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        if (subscription != null && !subscription.c()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
 
         if (recyclerView != null) {

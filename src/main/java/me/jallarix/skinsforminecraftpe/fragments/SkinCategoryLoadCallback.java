@@ -6,7 +6,7 @@ import me.jallarix.skinsforminecraftpe.Skin;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 import me.jallarix.skinsforminecraftpe.exceptions.LoadException;
 
-class SkinCategoryLoadCallback implements d.c.b_2 {
+class SkinCategoryLoadCallback implements rx.functions.Action1 {
 
     final SkinCategoryFragment owner;
 
@@ -15,7 +15,7 @@ class SkinCategoryLoadCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onSkinsLoaded((SkinPage) o);
     }
 

@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 import me.jallarix.skinsforminecraftpe.Skin;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 
-class SkinCategoryMoreCallback implements d.c.b_2 {
+class SkinCategoryMoreCallback implements rx.functions.Action1 {
 
     final SkinCategoryFragment owner;
 
@@ -12,7 +12,7 @@ class SkinCategoryMoreCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onMoreSkinsLoaded((SkinPage) o);
     }
 

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class SkinCategoryMoreErrorCallback implements d.c.b_2 {
+class SkinCategoryMoreErrorCallback implements rx.functions.Action1 {
 
     final SkinCategoryFragment owner;
 
@@ -9,7 +9,7 @@ class SkinCategoryMoreErrorCallback implements d.c.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         onError((Throwable) o);
     }
 

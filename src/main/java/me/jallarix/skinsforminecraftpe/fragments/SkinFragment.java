@@ -3,8 +3,8 @@ package me.jallarix.skinsforminecraftpe.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ba;
-import android.support.v4.view.cb;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class SkinFragment extends Fragment {
      */
     private boolean destroyed = false;
     /**
-     * Every ImageView handed to f_2 is kept here so onDestroy can pass each one to f_2.a.
+     * Every ImageView handed to Glide is kept here so onDestroy can pass each one to Glide.clear.
      */
     private ArrayList loadedImageViews = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class SkinFragment extends Fragment {
      * reads.
      */
     final void showRelatedSkins() {
-        ba transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().a();
+        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
 
         Bundle arguments = new Bundle();
         arguments.putInt("id", skinId);
@@ -69,12 +69,12 @@ public class SkinFragment extends Fragment {
         ProgressFragment progressFragment = new ProgressFragment();
         progressFragment.setArguments(arguments);
 
-        transaction.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 
-        transaction.b(R.id.skin_activity_linear_layout_fragment, progressFragment);
+        transaction.replace(R.id.skin_activity_linear_layout_fragment, progressFragment);
 
-        transaction.a(SkinFragment.this.getClass().getName());
-        transaction.c();
+        transaction.addToBackStack(SkinFragment.this.getClass().getName());
+        transaction.commit();
     }
 
     /**
@@ -161,16 +161,16 @@ public class SkinFragment extends Fragment {
         // starts for a closed screen.
         if (!getActivity().isFinishing() && !destroyed) {
             if (previewWidth != null && previewHeight != null) {
-                f_2
-                        .b(context)
-                        .a(previewUrl)
-                        .a(previewWidth.intValue(), previewHeight.intValue())
-                        .a(previewSkin);
+                Glide
+                        .with(context)
+                        .load(previewUrl)
+                        .override(previewWidth.intValue(), previewHeight.intValue())
+                        .into(previewSkin);
             } else {
-                f_2
-                        .b(context)
-                        .a(previewUrl)
-                        .a(previewSkin);
+                Glide
+                        .with(context)
+                        .load(previewUrl)
+                        .into(previewSkin);
             }
             loadedImageViews.add(previewSkin);
         }
@@ -208,7 +208,7 @@ public class SkinFragment extends Fragment {
     final void cancelSkin() {
         SearchRequest
                 .cancelSkin(skinId, context)
-                .a(new CancelSuccessCallback(SkinFragment.this), new LoadErrorToastCallback(SkinFragment.this));
+                .subscribe(new CancelSuccessCallback(SkinFragment.this), new LoadErrorToastCallback(SkinFragment.this));
     }
 
     private void showErrorState() {
@@ -232,11 +232,11 @@ public class SkinFragment extends Fragment {
         // the null check.
         View relatedSkinContainer = getActivity().findViewById(R.id.related_fragment_linear_layout_related);
         if (relatedSkinContainer != null) {
-            cb
-                    .r(relatedSkinContainer)
-                    .a(500L)
-                    .a(1.0f)
-                    .c();
+            ViewCompat
+                    .animate(relatedSkinContainer)
+                    .setDuration(500L)
+                    .alpha(1.0f)
+                    .start();
         }
 
         View rootView = inflater.inflate(R.layout.skin_fragment, container, false);
@@ -248,7 +248,7 @@ public class SkinFragment extends Fragment {
         // into them. Every new view creation sends a new request.
         SearchRequest
                 .getSkin(skinId, context)
-                .a(new DetailsLoadCallback(SkinFragment.this), new LoadErrorCallback(SkinFragment.this));
+                .subscribe(new DetailsLoadCallback(SkinFragment.this), new LoadErrorCallback(SkinFragment.this));
 
         return rootView;
     }
@@ -257,7 +257,7 @@ public class SkinFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         for (Object current : loadedImageViews) {
-            f_2.a((ImageView) current);
+            Glide.clear((ImageView) current);
         }
         destroyed = true;
     }

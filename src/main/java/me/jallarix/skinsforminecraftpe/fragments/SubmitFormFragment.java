@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ba;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import me.jallarix.skinsforminecraftpe.R;
-import me.jallarix.skinsforminecraftpe.SkinRenderer;
+import me.jallarix.skinsforminecraftpe.SkinAvatarRenderer;
 import me.jallarix.skinsforminecraftpe.util.TextValidator;
 
 /**
@@ -84,9 +84,9 @@ public class SubmitFormFragment extends Fragment {
         arguments.putString("udi", uniqueDeviceId);
         arguments.putString("gcm", gcm);
         fragment.setArguments(arguments);
-        ba fragmentTransaction = getActivity().getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.submit_activity_linear_layout_fragment, fragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.submit_activity_linear_layout_fragment, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -146,7 +146,7 @@ public class SubmitFormFragment extends Fragment {
                 // Screen width minus 20 dp. Example: 1080 px at density 3.0 gives 1080 - 60 =
                 // 1020, and the next line makes the height round(1020 * 0.5) = 510.
                 int renderWidth = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() - 20.0F * getActivity().getResources().getDisplayMetrics().density);
-                Bitmap skinRender = new SkinRenderer(new File(file)).render();
+                Bitmap skinRender = new SkinAvatarRenderer(new File(file)).render();
                 // filter false scales without bilinear filtering, so the skin's pixel edges stay
                 // sharp.
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(skinRender, renderWidth, (int) Math.round(renderWidth * 0.5), false);
@@ -163,7 +163,7 @@ public class SubmitFormFragment extends Fragment {
         // Cancelled picks, other request codes and missing data are ignored without any message.
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             Uri fileUri = data.getData();
-            String file = com.ipaulpro.afilechooser.a.a_2.a(context, fileUri);
+            String file = com.ipaulpro.afilechooser.utils.FileUtils.getPath(context, fileUri);
             // A null path is reported by onImageSelected as "file required".
             onImageSelected(file);
         }

@@ -34,11 +34,11 @@ public class SubmitSuccessFragment extends Fragment {
     private void showUploaded(final String skinName) {
         showMessage(getString(R.string.submit_success_fragment_uploaded_prompt).replace("{name}", skinName), R.drawable.circle_tick);
 
-        Button shareButton = (Button) getActivity().findViewById(R.id.submit_success_fragment_button_share);
+        Button shareButton = (Button) successLayout.findViewById(R.id.submit_success_fragment_button_share);
 
         shareButton.setOnClickListener(new ShareClickListener(this));
 
-        Button showSkinButton = (Button) getActivity().findViewById(R.id.submit_success_fragment_button_show_skin);
+        Button showSkinButton = (Button) successLayout.findViewById(R.id.submit_success_fragment_button_show_skin);
 
         showSkinButton.setOnClickListener(new OpenSkinClickListener(this));
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Forwards the details bundle to showPrompts. The bundle must contain "name".
  */
-class SuccessBundleObserver implements d.c.b_2<Bundle> {
+class SuccessBundleObserver implements rx.functions.Action1<Bundle> {
 
     final SuccessFragment successFragment;
 
@@ -14,7 +14,7 @@ class SuccessBundleObserver implements d.c.b_2<Bundle> {
     }
 
     @Override
-    public void a(Bundle arguments) {
+    public void call(Bundle arguments) {
         successFragment.showPrompts(arguments);
     }
 }

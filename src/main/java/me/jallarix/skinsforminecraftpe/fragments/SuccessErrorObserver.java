@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 /**
  * Forwards any details error to showError.
  */
-class SuccessErrorObserver implements d.c.b_2<Throwable> {
+class SuccessErrorObserver implements rx.functions.Action1<Throwable> {
 
     final SuccessFragment successFragment;
 
@@ -12,7 +12,7 @@ class SuccessErrorObserver implements d.c.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void call(Throwable error) {
         successFragment.showError(error);
     }
 

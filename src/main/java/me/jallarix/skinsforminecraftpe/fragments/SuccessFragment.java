@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.cb;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ public class SuccessFragment extends Fragment {
     private View successLayout;
     private TextView errorTextView;
 
-    private d.l subscription;
+    private rx.Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,15 +42,15 @@ public class SuccessFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View relatedLayout = getActivity().findViewById(R.id.related_fragment_linear_layout_related);
         if (relatedLayout != null) {
-            cb.r(relatedLayout).a(500L).a(1.0F).c();
+            ViewCompat.animate(relatedLayout).setDuration(500L).alpha(1.0F).start();
         }
         // This local shadows the field. The local is the whole inflated view, while the field
         // keeps only the inner success layout.
         View successLayout = layoutInflater.inflate(R.layout.skin_success_fragment, parent, false);
         this.successLayout = successLayout.findViewById(R.id.success_fragment_linear_layout_success);
         errorTextView = (TextView) successLayout.findViewById(R.id.success_fragment_text_view_error);
-        subscription = SearchRequest.getSkinDetails(skinId, context)
-                .a(new SuccessBundleObserver(this), new SuccessErrorObserver(this));
+        subscription = SearchRequest.getSkin(skinId, context)
+                .subscribe(new SuccessBundleObserver(this), new SuccessErrorObserver(this));
         return successLayout;
     }
 
@@ -93,8 +93,8 @@ public class SuccessFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.c()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

@@ -2,7 +2,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 
 import android.view.View;
 
-import me.jallarix.skinsforminecraftpe.LikedSkins;
+import me.jallarix.skinsforminecraftpe.SkinRatings;
 
 class UndoLikeClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ class UndoLikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Creates a new LikedSkins from the fragment's context on every click and unlikes by
+        // Creates a new SkinRatings from the fragment's context on every click and unlikes by
         // skinId.
-        new LikedSkins(likeListener.fragment.context).unlikeSkin(likeListener.fragment.skinId);
+        new SkinRatings(likeListener.fragment.context).unlikeSkin(likeListener.fragment.skinId);
     }
 }

@@ -1,0 +1,60 @@
+package com.garderia.everythingforminecraftandroid.activity;
+
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import me.jallarix.skinsforminecraftpe.App;
+import me.jallarix.skinsforminecraftpe.R;
+import skinserver.SkinServer;
+import testutil.Await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+    private SkinServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SkinServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signingInKeepsTheServersUser() throws Exception {
+        final SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.sign_in_name)).setText("Bob");
+        activity.findViewById(R.id.sign_in_button).performClick();
+        Await.until(() -> activity.isFinishing());
+
+        App app = App.getInstance();
+        assertTrue(app.isSignedIn());
+        assertEquals("bob", app.getCurrentUser().getUid());
+        assertEquals("Baker", app.getCurrentUser().getLastName());
+        assertEquals("Signed in as bob", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownNameSignsInANewGuest() throws Exception {
+        final SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.sign_in_name)).setText("zed");
+        activity.findViewById(R.id.sign_in_button).performClick();
+        Await.until(() -> activity.isFinishing());
+
+        assertTrue(App.getInstance().getCurrentUser().isGuest());
+        assertEquals("zed", server.store.user(App.getInstance().getCurrentUser().getUid()).name);
+    }
+}

@@ -1,0 +1,225 @@
+package me.jallarix.skinsforminecraftpe;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.jallarix.skinsforminecraftpe.fragments.SubmitFormFragment;
+import me.jallarix.skinsforminecraftpe.fragments.SubmitSuccessFragment;
+import skinserver.SkinServer;
+import skinserver.Store;
+import testutil.Await;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SubmitActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private SkinServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private File png(String name, int width, int height) throws Exception {
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static SubmitActivity start(File netFile) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (netFile != null) {
+            intent.putExtra("netFile", netFile.getAbsolutePath());
+        }
+        return Robolectric.buildActivity(SubmitActivity.class, intent).setup().get();
+    }
+
+    private static void collectSnackbarTexts(View view, List<String> texts) {
+        if (view.getId() == R.id.snackbar_text) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSnackbarTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The text of the snackbar shown last. */
+    private static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collectSnackbarTexts(activity.getWindow().getDecorView(), texts);
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
+    }
+
+    private static Fragment shown(SubmitActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.submit_activity_linear_layout_fragment);
+    }
+
+    private static void fill(SubmitActivity activity, String name, int category, String creator) {
+        ((EditText) activity.findViewById(R.id.submit_form_fragment_edit_text_name)).setText(name);
+        ((Spinner) activity.findViewById(R.id.submit_form_fragment_spinner_category)).setSelection(category);
+        ((EditText) activity.findViewById(R.id.submit_form_fragment_edit_text_creator)).setText(creator);
+        activity.findViewById(R.id.submit_form_fragment_button_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the form, confirms, and waits for the result screen. */
+    private static SubmitActivity upload(File skin, String name) throws Exception {
+        final SubmitActivity activity = start(skin);
+        fill(activity, name, 1, "");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> shown(activity) instanceof SubmitSuccessFragment && shown(activity).getView() != null);
+        return activity;
+    }
+
+    private static Store.StoredSkin lastSkin(SkinServer server) {
+        return server.store.skins.get(server.store.skins.size() - 1);
+    }
+
+    @Test
+    public void editedSkinIsPreviewedAndAPickOfTheWrongSizeIsRefused() throws Exception {
+        File skin = png("edited.png", 64, 32);
+        SubmitActivity activity = start(skin);
+        ImageView preview = activity.findViewById(R.id.submit_form_fragment_image_view_skin);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(skin.getAbsolutePath(), preview.getTag());
+        int width = activity.getWindowManager().getDefaultDisplay().getWidth()
+                - (int) (20 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(width, ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+
+        activity.findViewById(R.id.submit_form_fragment_button_select_skin).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png("square.png", 32, 32))));
+
+        assertEquals(activity.getString(R.string.submit_form_fragment_file_bad_format), snackbar(activity));
+        assertEquals(View.GONE, preview.getVisibility());
+    }
+
+    @Test
+    public void eachFormCheckShowsItsOwnMessageAndAValidFormAsksToConfirm() throws Exception {
+        SubmitActivity empty = start(null);
+        fill(empty, "Blue Steve", 1, "");
+        assertEquals(empty.getString(R.string.submit_form_fragment_file_required), snackbar(empty));
+
+        SubmitActivity activity = start(png("skin.png", 64, 64));
+        String[][] cases = {
+                {"", "1", "", "submit_form_fragment_name_required"},
+                {"Stev", "1", "", "submit_form_fragment_name_too_short"},
+                {"Shit Steve", "1", "", "submit_form_fragment_name_bad_language"},
+                {"Steve!!", "1", "", "submit_form_fragment_name_bad_characters"},
+                {"Blue Steve", "0", "", "submit_form_fragment_category_required"},
+                {"Blue Steve", "1", "ftp://steve", "submit_form_fragment_creator_invalid_link"},
+        };
+        for (String[] c : cases) {
+            fill(activity, c[0], Integer.parseInt(c[1]), c[2]);
+            int message = activity.getResources().getIdentifier(c[3], "string", activity.getPackageName());
+            assertEquals(c[0], activity.getString(message), snackbar(activity));
+        }
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        fill(activity, "Blue Steve", 1, "www.steve.example");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof SubmitFormFragment);
+    }
+
+    @Test
+    public void uploadStoresAPendingSkinUnderOneDeviceIdAndOffersShareAndShow() throws Exception {
+        server = new SkinServer().start();
+        File skin = png("blue.png", 64, 64);
+        SubmitActivity activity = upload(skin, "Blue Steve");
+
+        Store.StoredSkin stored = lastSkin(server);
+        assertEquals("Blue Steve", stored.name);
+        assertEquals("f", stored.category);
+        assertEquals("p", stored.status);
+        assertArrayEquals(Files.readAllBytes(skin.toPath()), stored.png);
+        assertEquals(stored.udi, PreferenceManager.getDefaultSharedPreferences(activity).getString("uniqueDeviceId", null));
+        assertEquals(activity.getString(R.string.submit_success_fragment_uploaded_prompt).replace("{name}", "Blue Steve"),
+                ((TextView) activity.findViewById(R.id.submit_success_fragment_text_view_message)).getText().toString());
+
+        activity.findViewById(R.id.submit_success_fragment_button_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Blue Steve"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + stored.id));
+
+        activity.findViewById(R.id.submit_success_fragment_button_show_skin).performClick();
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SkinActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(stored.id, show.getIntExtra("id", -1));
+        assertTrue(show.getBooleanExtra("owns_skin", false));
+
+        upload(png("red.png", 64, 32), "Red Steve");
+        assertNotEquals(stored.id, lastSkin(server).id);
+        assertEquals(stored.udi, lastSkin(server).udi);
+    }
+
+    @Test
+    public void aSkinTheServerRefusesShowsItsMessageWithoutShareOrShow() throws Exception {
+        server = new SkinServer().start();
+        int before = server.store.skins.size();
+        File skin = png("changed.png", 64, 64);
+        final SubmitActivity activity = start(skin);
+        fill(activity, "Blue Steve", 1, "");
+        // The file changes after it was picked: the server checks it again.
+        Files.write(skin.toPath(), Files.readAllBytes(png("small.png", 16, 16).toPath()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> shown(activity) instanceof SubmitSuccessFragment && shown(activity).getView() != null);
+
+        assertEquals("The skin file is not a 64x32 or 64x64 PNG.",
+                ((TextView) activity.findViewById(R.id.submit_success_fragment_text_view_message)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.submit_success_fragment_linear_layout_success).getVisibility());
+        assertEquals(before, server.store.skins.size());
+    }
+}
