@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -198,10 +199,17 @@ public class SubmitActivityTest {
         assertEquals(SkinActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(stored.id, show.getIntExtra("id", -1));
         assertTrue(show.getBooleanExtra("owns_skin", false));
+        SkinActivity skinScreen = Robolectric.buildActivity(SkinActivity.class, show).setup().get();
+        TextView skinName = skinScreen.findViewById(R.id.skin_fragment_text_view_name);
+        Await.until(() -> skinName.isShown());
+        assertEquals("Blue Steve", skinName.getText().toString());
 
         upload(png("red.png", 64, 32), "Red Steve");
         assertNotEquals(stored.id, lastSkin(server).id);
         assertEquals(stored.udi, lastSkin(server).udi);
+        RecyclerView mySkins = Robolectric.buildActivity(MySkinsActivity.class).setup().get().findViewById(R.id.skin_list_activity_recycler_view);
+        Await.until(() -> mySkins.getChildCount() > 0);
+        assertEquals(2, mySkins.getAdapter().getItemCount());
     }
 
     @Test
