@@ -20,16 +20,21 @@ public class UrlFileSaver {
     }
 
     /**
-     * Makes the file's folder when missing. True when the whole body was written.
+     * Makes the file's folder when missing. True when the whole body was written; a failed
+     * download leaves the file as it was.
      */
     public boolean save(File file) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            file.getParentFile().mkdirs();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                out.write(CachedHttpFetcher.readAll(in));
+            byte[] body;
+            try (InputStream in = connection.getInputStream()) {
+                body = CachedHttpFetcher.readAll(in);
             } finally {
                 connection.disconnect();
+            }
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(body);
             }
             return true;
         } catch (IOException e) {

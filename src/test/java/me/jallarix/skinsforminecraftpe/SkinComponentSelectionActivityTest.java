@@ -148,6 +148,8 @@ public class SkinComponentSelectionActivityTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, downloads.list().length);
 
+        // a new screen: the real activity takes one request at a time
+        activity = start(Color.RED).get();
         shadowOf(activity).clickMenuItem(R.id.action_save);
         request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
