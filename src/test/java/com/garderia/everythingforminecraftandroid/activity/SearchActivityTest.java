@@ -56,14 +56,16 @@ public class SearchActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Await.until(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SkinSearchFragment) {
-                skins = (SkinSearchFragment) fragment;
-            } else {
-                users = (UserSearchFragment) fragment;
+        Await.until(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SkinSearchFragment) {
+                    skins = (SkinSearchFragment) fragment;
+                } else if (fragment instanceof UserSearchFragment) {
+                    users = (UserSearchFragment) fragment;
+                }
             }
-        }
+            return skins != null && users != null;
+        });
         return activity;
     }
 
