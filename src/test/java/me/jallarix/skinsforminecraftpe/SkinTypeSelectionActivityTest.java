@@ -1,60 +1,54 @@
 package me.jallarix.skinsforminecraftpe;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.content.*;
+import android.graphics.*;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 
 import testutil.Await;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinTypeSelectionActivityTest {
 
-    private SkinTypeSelectionActivity start() {
-        return Robolectric.buildActivity(SkinTypeSelectionActivity.class).setup().get();
-    }
+    private final Activity activity = Robolectric.buildActivity(SkinTypeSelectionActivity.class).setup().get();
+    private final File cached = new File(activity.getCacheDir(), "example.png");
 
-    /** Waits for component selection to open and returns the skin it was given. */
-    private Bitmap openedSkin(Activity activity) throws Exception {
+    private Bitmap openedSkin() throws Exception { // waits for component selection, returns the skin it got
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SkinComponentSelectionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(new File(activity.getCacheDir(), "example.png").getAbsolutePath(), next.getStringExtra("image file"));
+        assertEquals(cached.getAbsolutePath(), next.getStringExtra("image file"));
         assertTrue(activity.isFinishing());
-        return BitmapFactory.decodeFile(next.getStringExtra("image file"));
+        return BitmapFactory.decodeFile(cached.getPath());
     }
 
     private String awaitDialogMessage() throws Exception {
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        String message = EditorTesting.dialogMessage();
+        ShadowDialog.getLatestDialog().dismiss();
+        return message;
     }
 
-    private void acceptRewardPrompt(Activity activity) {
-        activity.findViewById(R.id.skin_selection_activity_card_view_random).performClick();
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void acceptRewardPrompt() {
+        click(R.id.skin_selection_activity_card_view_random);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -64,11 +58,14 @@ public class SkinTypeSelectionActivityTest {
     }
 
     @Test
-    public void theSteveCardWritesTheDefaultSkinAndOpensComponentSelection() throws Exception {
-        SkinTypeSelectionActivity activity = start();
-        activity.findViewById(R.id.skin_selection_activity_card_view_steve).performClick();
+    public void steveWritesTheDefaultSkinAndOpensComponentSelectionOrShowsTheFailure() throws Exception {
+        cached.mkdirs(); // a folder in the way: the extraction fails
+        click(R.id.skin_selection_activity_card_view_steve);
+        assertEquals(activity.getString(R.string.skin_selection_activity_extracting_failed_message), awaitDialogMessage());
 
-        Bitmap skin = openedSkin(activity);
+        cached.delete();
+        click(R.id.skin_selection_activity_card_view_steve);
+        Bitmap skin = openedSkin();
         assertEquals(64, skin.getWidth());
         assertEquals(64, skin.getHeight());
         assertEquals(255, Color.alpha(skin.getPixel(8, 8)));
@@ -76,20 +73,16 @@ public class SkinTypeSelectionActivityTest {
     }
 
     @Test
-    public void aFailedExtractionShowsTheErrorDialog() throws Exception {
-        SkinTypeSelectionActivity activity = start();
-        new File(activity.getCacheDir(), "example.png").mkdirs();
-        activity.findViewById(R.id.skin_selection_activity_card_view_steve).performClick();
+    public void randomShowsTheRewardedVideoThenMakesARandomSkin() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        acceptRewardPrompt();
+        assertEquals(activity.getString(R.string.skin_selection_activity_reward_ad_load_failed_message), awaitDialogMessage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        assertEquals(activity.getString(R.string.skin_selection_activity_extracting_failed_message), awaitDialogMessage());
-    }
-
-    @Test
-    public void theRandomCardShowsTheRewardedVideoThenMakesARandomSkin() throws Exception {
-        SkinTypeSelectionActivity activity = start();
-        acceptRewardPrompt(activity);
-
-        Bitmap skin = openedSkin(activity);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        acceptRewardPrompt();
+        Bitmap skin = openedSkin();
         assertEquals(64, skin.getHeight());
         assertEquals(255, Color.alpha(skin.getPixel(8, 8)));
         assertEquals(0, Color.alpha(skin.getPixel(40, 8))); // the hat layer stays clear
@@ -97,28 +90,18 @@ public class SkinTypeSelectionActivityTest {
     }
 
     @Test
-    public void aVideoThatFailsToLoadShowsItsDialogAndAlexIsComingSoon() throws Exception {
-        SkinTypeSelectionActivity activity = start();
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        acceptRewardPrompt(activity);
-
-        assertEquals(activity.getString(R.string.skin_selection_activity_reward_ad_load_failed_message), awaitDialogMessage());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-
-        activity.findViewById(R.id.skin_selection_activity_card_view_alex).performClick();
+    public void alexIsComingSoon() {
+        click(R.id.skin_selection_activity_card_view_alex);
         assertEquals(activity.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void anImageFileIsForwardedAtOnce() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinTypeSelectionActivity.class)
-                .putExtra("image file", "/some/skin.png");
-        SkinTypeSelectionActivity activity = Robolectric.buildActivity(SkinTypeSelectionActivity.class, intent).setup().get();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+    public void anImageFileIsForwardedAtOnce() {
+        Intent intent = new Intent(activity, SkinTypeSelectionActivity.class).putExtra("image file", "/a/skin.png");
+        Activity forwarding = Robolectric.buildActivity(SkinTypeSelectionActivity.class, intent).setup().get();
+        Intent next = shadowOf(forwarding).getNextStartedActivity();
         assertEquals(SkinComponentSelectionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("/some/skin.png", next.getStringExtra("image file"));
-        assertTrue(activity.isFinishing());
+        assertEquals("/a/skin.png", next.getStringExtra("image file"));
+        assertTrue(forwarding.isFinishing());
     }
 }
