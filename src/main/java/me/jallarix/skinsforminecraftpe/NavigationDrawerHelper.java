@@ -127,8 +127,8 @@ public class NavigationDrawerHelper implements NavigationView.OnNavigationItemSe
                 }
                 break;
             case R.id.nav_create_a_skin:
-                // Also skipped from SkinCanvasActivity. Otherwise the editor receives "netFile" set to
-                // 1.png in the public Downloads folder.
+                // Also skipped from SkinCanvasActivity. Otherwise creating a skin starts at the skin
+                // type selection, which does not read the "netFile" extra.
                 if (!(activity instanceof SkinTypeSelectionActivity) && !(activity instanceof SkinCanvasActivity)) {
                     Intent getSkins = new Intent(activity, SkinTypeSelectionActivity.class);
                     getSkins.putExtra("netFile", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "1.png").getAbsolutePath());
