@@ -1,6 +1,7 @@
 package me.jallarix.skinsforminecraftpe;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,7 +46,7 @@ public class SkinListLoader {
         this.context = context;
         this.category = category;
         // cacheFile stays null here, so search results are never written to or read from a cache.
-        url = context.getString(R.string.skins_api) + "/2.0/partial/search.php?keywords=" + keywords;
+        url = context.getString(R.string.skins_api) + "/2.0/partial/search.php?keywords=" + Uri.encode(keywords);
     }
 
     private void writeCache(JSONObject json) {

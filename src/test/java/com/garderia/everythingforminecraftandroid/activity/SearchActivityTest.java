@@ -79,9 +79,9 @@ public class SearchActivityTest {
 
     @Test
     public void skinsTabListsTheFoundSkinsAndOpensOne() throws Exception {
-        SearchActivity activity = search("dragon");
+        SearchActivity activity = search("dragon 1");
         Await.until(() -> skins.skinsList.getAdapter() != null && skins.skinsList.getChildCount() > 0);
-        assertEquals(4, skins.skinsList.getAdapter().getItemCount());
+        assertEquals(1, skins.skinsList.getAdapter().getItemCount());
         skins.skinsList.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SkinActivity.class.getName(), next.getComponent().getClassName());
