@@ -68,7 +68,7 @@ class BrowseRoutes {
                 synchronized (store) {
                     for (Store.StoredSkin skin : store.skins) {
                         if (skin.udi != null && skin.udi.equals(params.get("udi"))) {
-                            skins.put(item(skin).put("status", skin.status));
+                            skins.put(item(skin));
                         }
                     }
                 }

@@ -61,10 +61,7 @@ class DetailsRoutes {
                 synchronized (store) {
                     for (Store.StoredUser user : store.users) {
                         if (user.name != null && user.name.toLowerCase().contains(keywords)) {
-                            users.put(new JSONObject().put("uid", user.uid).put("name", user.name)
-                                    .put("firstName", user.firstName).put("lastName", user.lastName)
-                                    .put("bio", user.bio).put("website", user.website)
-                                    .put("avatar", user.avatar).put("guest", user.guest));
+                            users.put(UserRoutes.toJson(user));
                         }
                     }
                 }

@@ -25,7 +25,7 @@ public class Store {
     }
 
     public static class StoredUser {
-        public String uid, name, firstName, lastName, bio, website, avatar;
+        public String uid, name, firstName, lastName, bio, website;
         public boolean guest;
     }
 
@@ -71,8 +71,7 @@ public class Store {
                     user.lastName = f[4];
                     user.bio = f[5];
                     user.website = f[6];
-                    user.avatar = f[7];
-                    user.guest = f.length > 8 && f[8].equals("true");
+                    user.guest = f.length > 7 && f[7].equals("true");
                     store.users.add(user);
                 } else if (f[0].equals("follow")) {
                     StoredFollow follow = new StoredFollow();

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The user paths under /v3 (string skins_jsonapi), standing in for the sign-in services and the
  * users' data: POST /v3/signin (name: that user, else a new guest), GET /v3/users/{uid} (with
- * counts), POST /v3/users/{uid}/upgrade (name, firstName, lastName; 400 when one is blank, 409
+ * its skin count), POST /v3/users/{uid}/upgrade (name, firstName, lastName; 400 when one is blank, 409
  * when the name is another user's), GET /v3/users/{uid}/followers?type=APPROVED_FOLLOWER or
  * UNAPPROVED_FOLLOWER, /following and /notifications. Unknown users answer 404.
  */
@@ -26,7 +26,7 @@ public class UserRoutes {
     public static JSONObject toJson(Store.StoredUser user) throws JSONException {
         return new JSONObject().put("uid", user.uid).put("name", user.name).put("guest", user.guest)
                 .put("firstName", user.firstName).put("lastName", user.lastName).put("bio", user.bio)
-                .put("website", user.website).put("avatar", user.avatar);
+                .put("website", user.website);
     }
 
     private static SkinServer.Response signIn(Store store, Map<String, String> params) throws Exception {
@@ -58,15 +58,13 @@ public class UserRoutes {
             case "":
                 JSONObject json = toJson(user);
                 if (!user.guest) {
-                    int posts = 0, likes = 0;
+                    int posts = 0;
                     for (Store.StoredSkin skin : store.skins) {
                         if (user.uid.equalsIgnoreCase(skin.ownerUid)) {
                             posts++;
-                            likes += skin.likes;
                         }
                     }
-                    json.put("postCount", posts).put("likeCount", likes)
-                            .put("followerCount", followers(store, user, true, null));
+                    json.put("postCount", posts);
                 }
                 return SkinServer.Response.json(json);
             case "upgrade":
@@ -112,18 +110,13 @@ public class UserRoutes {
         return SkinServer.Response.json(toJson(user));
     }
 
-    /** Counts the user's approved or waiting followers, adding them to list when it is given. */
-    private static int followers(Store store, Store.StoredUser user, boolean approved, JSONArray list) throws Exception {
-        int count = 0;
+    /** Adds the user's approved or waiting followers to list. */
+    private static void followers(Store store, Store.StoredUser user, boolean approved, JSONArray list) throws Exception {
         for (Store.StoredFollow follow : store.follows) {
             if (follow.approved == approved && follow.followed.equalsIgnoreCase(user.uid) && store.user(follow.follower) != null) {
-                count++;
-                if (list != null) {
-                    list.put(toJson(store.user(follow.follower)));
-                }
+                list.put(toJson(store.user(follow.follower)));
             }
         }
-        return count;
     }
 
     private static Store.StoredUser byName(Store store, String name) {

@@ -85,16 +85,10 @@ public class Appodeal {
     public static void onResume(Activity activity, int adTypes) {
     }
 
-    /** Drops the callbacks of the given types: a destroyed screen gets no more events. */
+    /** Drops the banner callbacks (the app destroys only the banner): a destroyed screen gets no more events. */
     public static void destroy(int adTypes) {
         if ((adTypes & BANNER) != 0) {
             bannerCallbacks = null;
-        }
-        if ((adTypes & INTERSTITIAL) != 0) {
-            interstitialCallbacks = null;
-        }
-        if ((adTypes & REWARDED_VIDEO) != 0) {
-            rewardedVideoCallbacks = null;
         }
     }
 }

@@ -29,16 +29,4 @@ public abstract class MvpActivity extends BaseActivity {
         super.onStart();
         presenter.onStart();
     }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.onDestroy();
-        super.onDestroy();
-    }
 }

@@ -16,10 +16,4 @@ public abstract class Presenter<V> {
 
     public void onStart() {
     }
-
-    public void onResume() {
-    }
-
-    public void onDestroy() {
-    }
 }

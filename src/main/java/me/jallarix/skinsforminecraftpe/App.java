@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * The application: one instance, the first-time flag and the event tracker.
+ * The application: one instance, the first-time flag, the event tracker and the purchase checks.
  */
 public class App extends Application {
 
@@ -37,6 +37,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         eventTracker = new EventTracker();
+        connectBilling();
         applyDarkMode();
     }
 
@@ -98,27 +99,32 @@ public class App extends Application {
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
+    /**
+     * One billing client for the purchase checks, connected again whenever the service drops it.
+     * The connection finishes later, so dark mode is applied again once it has.
+     */
+    private void connectBilling() {
+        billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(int response, List<Purchase> purchases) {
+                // Purchases are made on PurchasesActivity; each check here asks billing afresh.
+            }
+        }).build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(int response) {
+                applyDarkMode();
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                billingClient.startConnection(this);
+            }
+        });
+    }
+
     /** Asks billing for the "inapp" purchases; false while billing is not connected. */
     private boolean hasPurchase(String sku) {
-        if (billingClient == null || !billingClient.isReady()) {
-            billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
-                @Override
-                public void onPurchasesUpdated(int response, List<Purchase> purchases) {
-                    // Purchases are made on PurchasesActivity; each check here asks billing afresh.
-                }
-            }).build();
-            billingClient.startConnection(new BillingClientStateListener() {
-                @Override
-                public void onBillingSetupFinished(int response) {
-                    // isReady tells each check whether this succeeded.
-                }
-
-                @Override
-                public void onBillingServiceDisconnected() {
-                    // The next check connects again.
-                }
-            });
-        }
         if (!billingClient.isReady()) {
             return false;
         }

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinTypeSelectionActivityTest {
 
-    private final Activity activity = Robolectric.buildActivity(SkinTypeSelectionActivity.class).setup().get();
+    private final Activity activity = Robolectric.buildActivity(SkinTypeSelectionActivity.class, MySkinsActivityTest.drawerIntent(R.id.nav_create_a_skin)).setup().get();
     private final File cached = new File(activity.getCacheDir(), "example.png");
 
     private Bitmap openedSkin() throws Exception { // waits for component selection, returns the skin it got
@@ -54,7 +54,7 @@ public class SkinTypeSelectionActivityTest {
     }
 
     private boolean tracked(String event) {
-        return App.getInstance().getEventTracker().getEvents().contains(event);
+        return ShadowLog.getLogsForTag("EventTracker").stream().anyMatch(item -> item.msg.equals(event));
     }
 
     @Test

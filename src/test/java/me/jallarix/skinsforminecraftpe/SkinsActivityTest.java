@@ -67,11 +67,14 @@ public class SkinsActivityTest {
     @Test
     public void launcherOpensSkinsListShowingServerSkins() throws Exception {
         server = new SkinServer().start();
-        FirstTimeActivity first = Robolectric.buildActivity(FirstTimeActivity.class).setup().get();
+        Uri link = Uri.parse("https://site.example/skin.php?id=42");
+        FirstTimeActivity first = Robolectric.buildActivity(FirstTimeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
         assertNull(shadowOf(first).getNextStartedActivity());
         first.findViewById(R.id.first_time_activity_button_start).performClick();
         assertFalse(App.getInstance().isFirstTime());
         Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(SkinsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getData());
         // A later launch opens the skins at once.
         FirstTimeActivity later = Robolectric.buildActivity(FirstTimeActivity.class).setup().get();
         assertEquals(SkinsActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
@@ -118,7 +121,13 @@ public class SkinsActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/skin.php?id=42"));
         SkinsActivity activity = start(link, true);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, info.getAction());
+        assertEquals(activity.getString(R.string.main_activity_alert_cookies_more_info_url), info.getDataString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isFirstRun", true));
         Intent skin = shadowOf(activity).getNextStartedActivity();

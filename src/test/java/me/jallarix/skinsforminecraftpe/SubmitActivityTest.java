@@ -68,8 +68,10 @@ public class SubmitActivityTest {
         return file;
     }
 
+    /** Opens the screen from the drawer; an edited skin comes as the "netFile" extra. */
     private static SubmitActivity start(File netFile) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
+        Intent intent = MySkinsActivityTest.drawerIntent(R.id.nav_submit_a_skin);
+        assertEquals(SubmitActivity.class.getName(), intent.getComponent().getClassName());
         if (netFile != null) {
             intent.putExtra("netFile", netFile.getAbsolutePath());
         }

@@ -7,7 +7,6 @@ import java.util.List;
 public class SkuDetailsParams {
 
     private List<String> skusList;
-    private String skuType;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -25,8 +24,8 @@ public class SkuDetailsParams {
             return this;
         }
 
+        /** The stand-in sells one kind of product only, so the type changes nothing. */
         public Builder setType(String type) {
-            params.skuType = type;
             return this;
         }
 

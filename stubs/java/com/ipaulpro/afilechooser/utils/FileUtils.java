@@ -4,9 +4,7 @@ package com.ipaulpro.afilechooser.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +22,8 @@ public class FileUtils {
     }
 
     /**
-     * The local path of uri: a file: URI's own path; for a content: URI, the provider's "_data"
-     * column, or else a copy in the cache folder under the provider's display name. Null when it
-     * cannot be read.
+     * The local path of uri: a file: URI's own path; for a content: URI, a copy of its stream in
+     * the cache folder under the URI's last path segment. Null when it cannot be read.
      */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
@@ -38,22 +35,7 @@ public class FileUtils {
         if (!"content".equalsIgnoreCase(uri.getScheme())) {
             return null;
         }
-        String name = uri.getLastPathSegment();
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int data = cursor.getColumnIndex("_data");
-                if (data >= 0 && cursor.getString(data) != null) {
-                    return cursor.getString(data);
-                }
-                int displayName = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (displayName >= 0 && cursor.getString(displayName) != null) {
-                    name = cursor.getString(displayName);
-                }
-            }
-        } catch (RuntimeException e) {
-            // A provider without a table to query: the stream copy below still works.
-        }
-        File copy = new File(context.getCacheDir(), new File(String.valueOf(name)).getName());
+        File copy = new File(context.getCacheDir(), new File(String.valueOf(uri.getLastPathSegment())).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];

@@ -33,44 +33,52 @@ public class UserApi {
 
     /** GET path, or POST form when form is not null. */
     public static Observable<JSONObject> request(final Context context, final String path, final String form) {
-        final String url = context.getString(R.string.skins_jsonapi) + path;
         return Observable.fromCallable(new Callable<JSONObject>() {
             @Override
             public JSONObject call() throws Exception {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                try {
-                    if (form != null) {
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                        try (OutputStream out = connection.getOutputStream()) {
-                            out.write(form.getBytes("UTF-8"));
-                        }
-                    }
-                    switch (connection.getResponseCode()) {
-                        case 200:
-                            return new JSONObject(read(connection.getInputStream()));
-                        case 400:
-                            throw new UserDetailsRequiredException();
-                        case 404:
-                            throw new UserNotFoundException();
-                        case 409:
-                            throw new UsernameTakenException();
-                        default:
-                            throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                return new JSONObject(fetch(context, path, form));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** A URL-encoded form or query from name, value pairs. */
+    /** The same request on the calling thread, for work already off the main thread: the body's text. */
+    public static String fetch(Context context, String path, String form) throws Exception {
+        String url = context.getString(R.string.skins_jsonapi) + path;
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.getBytes("UTF-8"));
+                }
+            }
+            switch (connection.getResponseCode()) {
+                case 200:
+                    return read(connection.getInputStream());
+                case 400:
+                    throw new UserDetailsRequiredException();
+                case 404:
+                    throw new UserNotFoundException();
+                case 409:
+                    throw new UsernameTakenException();
+                default:
+                    throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** A URL-encoded form or query from name, value pairs; a pair with a null value is left out. */
     public static String form(String... pairs) {
         StringBuilder form = new StringBuilder();
         try {
             for (int i = 0; i < pairs.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                if (pairs[i + 1] == null) {
+                    continue;
+                }
+                form.append(form.length() == 0 ? "" : "&").append(pairs[i]).append('=')
                         .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
             }
         } catch (IOException e) {

@@ -1,6 +1,6 @@
 package com.garderia.everythingforminecraftandroid.exception;
 
-import com.google.firebase.firestore.b_2;
+import com.google.firebase.firestore.DocumentReference;
 
 /**
  * Three forms: no detail, a message built from a reference, or a wrapped cause.
@@ -11,10 +11,10 @@ public class UserPermissionException extends Exception {
         super();
     }
 
-    public UserPermissionException(b_2 reference) {
-        // The message is "Path=" followed by reference.d(). A null reference throws
+    public UserPermissionException(DocumentReference reference) {
+        // The message is "Path=" followed by reference.getPath(). A null reference throws
         // NullPointerException here.
-        super("Path=" + reference.d());
+        super("Path=" + reference.getPath());
     }
 
     public UserPermissionException(Exception e) {

@@ -81,8 +81,7 @@ public class ProfileFragment extends Fragment {
                 show(R.id.profile_full_name, user.getFirstName() + " " + user.getLastName());
                 show(R.id.profile_bio, user.getBio());
                 show(R.id.profile_website, user.getWebsite());
-                show(R.id.profile_counts, getString(R.string.profile_counts,
-                        user.getPostCount(), user.getCommentCount(), user.getShareCount()));
+                show(R.id.profile_counts, getString(R.string.profile_counts, user.getPostCount()));
             }
         }
     }

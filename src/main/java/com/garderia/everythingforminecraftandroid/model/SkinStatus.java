@@ -15,10 +15,6 @@ public enum SkinStatus {
         this.value = value;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     /**
      * Matches the JSON value or the enum name written by Skin.writeToParcel, ignoring case.
      */

@@ -2,25 +2,14 @@ package com.garderia.everythingforminecraftandroid.presenter;
 
 import com.garderia.android.Presenter;
 import com.garderia.everythingforminecraftandroid.activity.SettingsActivity;
+import com.garderia.everythingforminecraftandroid.api.UserApi;
 import com.garderia.everythingforminecraftandroid.model.User;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import me.jallarix.skinsforminecraftpe.App;
-import me.jallarix.skinsforminecraftpe.R;
 import rx.Observable;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * Drives SettingsActivity: the user tab only for a signed-in user, and saving that user's details
@@ -45,9 +34,7 @@ public class SettingsPresenter extends Presenter<SettingsActivity> {
      */
     public void saveUser(User user) {
         view.showSaving();
-        view.addSubscription(post(userJson(user))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        view.addSubscription(post(user)
                 .subscribe(new Action1<JSONObject>() {
                     @Override
                     public void call(JSONObject saved) {
@@ -64,49 +51,10 @@ public class SettingsPresenter extends Presenter<SettingsActivity> {
                 }));
     }
 
-    private static JSONObject userJson(User user) {
-        try {
-            return new JSONObject()
-                    .put("uid", user.getUid())
-                    .put("name", user.getName())
-                    .put("firstName", user.getFirstName())
-                    .put("lastName", user.getLastName())
-                    .put("bio", user.getBio())
-                    .put("website", user.getWebsite())
-                    .put("guest", user.isGuest());
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    private Observable<JSONObject> post(final JSONObject details) {
-        return Observable.create(new Observable.OnSubscribe<JSONObject>() {
-            @Override
-            public void call(Subscriber<? super JSONObject> subscriber) {
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(
-                            app.getString(R.string.skins_jsonapi) + "/settings").openConnection();
-                    try {
-                        connection.setRequestMethod("POST");
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", "application/json");
-                        try (OutputStream out = connection.getOutputStream()) {
-                            out.write(details.toString().getBytes("UTF-8"));
-                        }
-                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                            throw new IOException("Saving the user gave HTTP " + connection.getResponseCode());
-                        }
-                        try (InputStream in = connection.getInputStream()) {
-                            subscriber.onNext(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()));
-                        }
-                    } finally {
-                        connection.disconnect();
-                    }
-                    subscriber.onCompleted();
-                } catch (IOException | JSONException e) {
-                    subscriber.onError(e);
-                }
-            }
-        });
+    /** Posts the user's details as a form; the server saves them and answers the stored user. */
+    private Observable<JSONObject> post(User user) {
+        return UserApi.request(app, "/settings", UserApi.form("uid", user.getUid(),
+                "firstName", user.getFirstName(), "lastName", user.getLastName(),
+                "bio", user.getBio(), "website", user.getWebsite()));
     }
 }

@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import com.garderia.android.Presenter;
 import com.garderia.everythingforminecraftandroid.activity.DetailActivity;
 import com.garderia.everythingforminecraftandroid.activity.SkinActivity;
+import com.garderia.everythingforminecraftandroid.api.UserApi;
 import com.garderia.everythingforminecraftandroid.logging.Logger;
 import com.garderia.everythingforminecraftandroid.model.Skin;
 import com.garderia.everythingforminecraftandroid.model.SkinStatus;
@@ -19,17 +20,11 @@ import com.garderia.everythingforminecraftandroid.model.User;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import me.jallarix.http.UrlFileSaver;
 import me.jallarix.skinsforminecraftpe.App;
 import me.jallarix.skinsforminecraftpe.R;
 import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
@@ -354,36 +349,13 @@ public class SkinPresenter extends Presenter<SkinActivity> implements DetailActi
         return skins;
     }
 
-    private String request(String method, String path) throws IOException {
-        return new String(fetch(method, app.getString(R.string.skins_jsonapi) + path),
-                StandardCharsets.UTF_8);
+    private String request(String method, String path) throws Exception {
+        return UserApi.fetch(app, path, "POST".equals(method) ? "" : null);
     }
 
     private static void save(String url, File file) throws IOException {
-        byte[] png = fetch("GET", url);
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(png);
-        }
-    }
-
-    private static byte[] fetch(String method, String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setRequestMethod(method);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException(method + " " + url + ": " + connection.getResponseCode());
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                return out.toByteArray();
-            }
-        } finally {
-            connection.disconnect();
+        if (!new UrlFileSaver(url).save(file)) {
+            throw new IOException("Saving " + url + " failed");
         }
     }
 }

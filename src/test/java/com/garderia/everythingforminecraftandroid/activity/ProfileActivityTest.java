@@ -53,7 +53,7 @@ public class ProfileActivityTest {
         assertEquals("Alice Archer", text(activity, R.id.profile_full_name));
         assertEquals("Builds castles", text(activity, R.id.profile_bio));
         assertEquals("https://alice.example", text(activity, R.id.profile_website));
-        assertEquals("1 skins · 0 comments · 0 shares", text(activity, R.id.profile_counts));
+        assertEquals("1 skins", text(activity, R.id.profile_counts));
     }
 
     @Test

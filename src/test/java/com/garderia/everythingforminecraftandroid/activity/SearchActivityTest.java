@@ -1,10 +1,10 @@
 package com.garderia.everythingforminecraftandroid.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,9 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import me.jallarix.skinsforminecraftpe.App;
 import me.jallarix.skinsforminecraftpe.R;
-import me.jallarix.skinsforminecraftpe.SearchDialog;
 import me.jallarix.skinsforminecraftpe.SkinActivity;
+import me.jallarix.skinsforminecraftpe.SkinsActivity;
 import skinserver.SkinServer;
 import testutil.Await;
 
@@ -47,10 +48,11 @@ public class SearchActivityTest {
         server.stop();
     }
 
-    /** Searches as a user does: the search dialog's OK opens the search screen. */
+    /** Searches as a user does: the skins screen's search item, then the dialog's OK. */
     private SearchActivity search(String keywords) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new SearchDialog(host).show();
+        PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("isFirstRun", false).commit();
+        SkinsActivity host = Robolectric.buildActivity(SkinsActivity.class).setup().get();
+        shadowOf(host).clickMenuItem(R.id.skins_activity_action_search);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.search_dialog_keywords)).setText(keywords);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.garderia.everythingforminecraftandroid.activity;
 
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.jallarix.skinsforminecraftpe.App;
 import me.jallarix.skinsforminecraftpe.R;
@@ -96,7 +98,7 @@ public class SettingsActivityTest {
         final SettingsActivity activity = start();
         activity.findViewById(R.id.settings_fragment_button_edit).performClick();
         activity.findViewById(R.id.settings_fragment_button_save).performClick();
-        Await.until(() -> PurchasesActivityTest.latestDialog() != null
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && PurchasesActivityTest.latestDialog().findViewById(android.R.id.message) != null);
         assertEquals(activity.getString(R.string.error_unexpected_description),
                 PurchasesActivityTest.text(PurchasesActivityTest.latestDialog().findViewById(android.R.id.message)));

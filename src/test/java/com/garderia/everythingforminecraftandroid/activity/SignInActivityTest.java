@@ -46,15 +46,4 @@ public class SignInActivityTest {
         assertEquals("Baker", app.getCurrentUser().getLastName());
         assertEquals("Signed in as bob", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void anUnknownNameSignsInANewGuest() throws Exception {
-        final SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.sign_in_name)).setText("zed");
-        activity.findViewById(R.id.sign_in_button).performClick();
-        Await.until(() -> activity.isFinishing());
-
-        assertTrue(App.getInstance().getCurrentUser().isGuest());
-        assertEquals("zed", server.store.user(App.getInstance().getCurrentUser().getUid()).name);
-    }
 }

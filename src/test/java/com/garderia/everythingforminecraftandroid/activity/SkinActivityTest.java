@@ -26,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import me.jallarix.skinsforminecraftpe.App;
 import me.jallarix.skinsforminecraftpe.R;
@@ -88,7 +91,17 @@ public class SkinActivityTest {
     }
 
     private static List<String> events() {
-        return App.getInstance().getEventTracker().getEvents();
+        return ShadowLog.getLogsForTag("EventTracker").stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    private static List<String> names(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.skin_list_item_text_view_name)).getText().toString());
+        }
+        return names;
     }
 
     @Test
@@ -100,12 +113,10 @@ public class SkinActivityTest {
         assertEquals(View.GONE, activity.getCancelButton().getVisibility());
         RecyclerView similar = activity.findViewById(R.id.recycler_view_similar_skins);
         RecyclerView moreBy = activity.findViewById(R.id.recycler_view_more_by_skins);
-        assertEquals(1, similar.getAdapter().getItemCount());
-        assertEquals(1, moreBy.getAdapter().getItemCount());
+        assertEquals(List.of("Owen Archer", "Bob Ranger"), names(similar));
+        assertEquals(List.of("Owen Archer"), names(moreBy));
         assertTrue(events().contains("skin_banner_shown"));
 
-        similar.measure(0, 0);
-        similar.layout(0, 0, 1000, 1000);
         similar.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SkinActivity.class.getName(), opened.getComponent().getClassName());

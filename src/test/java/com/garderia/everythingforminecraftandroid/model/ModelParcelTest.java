@@ -38,15 +38,12 @@ public class ModelParcelTest {
         assertEquals(3, copy.getLikeCount());
         assertEquals(SkinStatus.PENDING, copy.getStatus());
         assertEquals("bob", copy.getOwnersId());
-    }
 
-    @Test
-    public void skinWithoutOwnerHasNone() throws Exception {
-        Skin skin = Skin.fromJson(new JSONObject("{\"id\":\"8\",\"name\":\"Mob\","
+        Skin unowned = Skin.fromJson(new JSONObject("{\"id\":\"8\",\"name\":\"Mob\","
                 + "\"net\":{\"link\":\"l\",\"type\":\"steve\"},\"previews\":{\"main\":\"p\"},"
                 + "\"downloadCount\":0,\"likeCount\":0,\"status\":\"approved\",\"featured\":false}"));
 
-        assertFalse(Skin.CREATOR.createFromParcel(written(skin)).hasOwner());
+        assertFalse(Skin.CREATOR.createFromParcel(written(unowned)).hasOwner());
     }
 
     @Test
