@@ -61,7 +61,12 @@ public class SkinServer {
 
     public SkinServer() {
         store = Store.seeded();
-        Routes.register(this);
+        SubmitRoutes.register(this);
+        BrowseRoutes.register(this);
+        DetailsRoutes.register(this);
+        UserRoutes.register(this);
+        SkinJsonRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     /** An exact path, such as /api/2.0/partial/list.php. */

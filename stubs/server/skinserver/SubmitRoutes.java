@@ -32,9 +32,6 @@ class SubmitRoutes {
         byte[] png = parts.containsKey("skinFile") ? parts.get("skinFile").getBytes(StandardCharsets.ISO_8859_1) : null;
         BufferedImage image = png == null ? null : ImageIO.read(new ByteArrayInputStream(png));
         JSONObject answer = new JSONObject();
-        if (name == null || name.trim().isEmpty()) {
-            return SkinServer.Response.json(answer.put("error", true).put("description", "The skin has no name."));
-        }
         if (image == null || image.getWidth() != 64 || (image.getHeight() != 32 && image.getHeight() != 64)) {
             return SkinServer.Response.json(answer.put("error", true).put("description", "The skin file is not a 64x32 or 64x64 PNG."));
         }

@@ -16,8 +16,6 @@ import java.util.List;
  */
 public class ToolSelector {
 
-    private static final int HISTORY = 50;
-
     private final SkinCanvas canvas;
     private final SkinCanvas.BodyPart bodyPart;
     private SkinCanvas.CanvasSide side = SkinCanvas.CanvasSide.FRONT;
@@ -111,9 +109,6 @@ public class ToolSelector {
 
     private void remember() {
         undo.push(pixels());
-        if (undo.size() > HISTORY) {
-            undo.removeLast();
-        }
         redo.clear();
     }
 

@@ -9,15 +9,14 @@ import com.garderia.everythingforminecraftandroid.exception.UsernameTakenExcepti
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
+import me.jallarix.http.CachedHttpFetcher;
 import me.jallarix.skinsforminecraftpe.R;
 import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 import rx.Observable;
@@ -55,7 +54,7 @@ public class UserApi {
             }
             switch (connection.getResponseCode()) {
                 case 200:
-                    return read(connection.getInputStream());
+                    return new String(CachedHttpFetcher.readAll(connection.getInputStream()), "UTF-8");
                 case 400:
                     throw new UserDetailsRequiredException();
                 case 404:
@@ -104,16 +103,5 @@ public class UserApi {
             message = R.string.error_offline_description;
         }
         return context.getString(message);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }
