@@ -21,6 +21,9 @@ public class ToolbarHelper {
 
     public void setup() {
         activity.setSupportActionBar(toolbar);
+        // A title set on the action bar here keeps the activity label, which is applied once the
+        // screen has started, from replacing a title that the screen sets afterwards.
+        activity.getSupportActionBar().setTitle(activity.getTitle());
         if (showUp) {
             activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

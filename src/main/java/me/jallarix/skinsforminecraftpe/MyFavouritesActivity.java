@@ -13,12 +13,13 @@ import java.util.ArrayList;
 import java.util.TreeSet;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 
 /**
  * The skins liked on this device (the flags SkinRatings keeps), by id; their names are fetched
- * off the main thread, and a tap opens the skin.
+ * off the main thread, skins the server no longer has are left out, and a tap opens the skin.
  */
 public class MyFavouritesActivity extends AppCompatActivity {
 
@@ -51,8 +52,12 @@ public class MyFavouritesActivity extends AppCompatActivity {
             try {
                 for (Integer id : ids) {
                     Skin skin = new Skin(MyFavouritesActivity.this, id);
-                    skin.getName();
-                    favourites.add(skin);
+                    // A failed fetch throws; a skin the server no longer has comes without a name.
+                    JSONObject info = skin.fetchInfo();
+                    if (info.has("name")) {
+                        skin.setName(info.getString("name"));
+                        favourites.add(skin);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

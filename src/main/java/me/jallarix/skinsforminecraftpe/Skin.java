@@ -42,7 +42,7 @@ public class Skin {
      * Each call runs a new fetcher for the info URL and parses the body. A body that is not a JSON
      * object throws JSONException.
      */
-    private JSONObject fetchInfo() throws JSONException {
+    JSONObject fetchInfo() throws JSONException {
         CachedHttpFetcher fetcher = new CachedHttpFetcher(context.getCacheDir(), infoUrl);
         return new JSONObject(fetcher.execute().getBody());
     }

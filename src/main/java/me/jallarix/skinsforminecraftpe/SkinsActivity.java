@@ -20,7 +20,7 @@ import me.jallarix.skinsforminecraftpe.fragments.SkinFragment;
 /**
  * The skins browser: one tab of skins per category, the navigation drawer and the search item.
  * The first run shows the cookies notice; every run then may show an interstitial and opens the
- * skin of a link the app was started with.
+ * skin of a link the app was started with, but not when the screen is rebuilt from saved state.
  */
 public class SkinsActivity extends AppCompatActivity {
 
@@ -57,7 +57,7 @@ public class SkinsActivity extends AppCompatActivity {
                     .setNeutralButton(R.string.main_activity_alert_cookies_more_info, new CookiesInfoClickListener(this))
                     .setCancelable(false)
                     .show();
-        } else {
+        } else if (savedInstanceState == null) {
             maybeShowAd();
             handleIntentData();
         }

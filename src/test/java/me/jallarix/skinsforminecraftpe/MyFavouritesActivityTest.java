@@ -53,6 +53,29 @@ public class MyFavouritesActivityTest {
     }
 
     @Test
+    public void aSkinTheServerNoLongerHasIsLeftOutAndOnlyAFailedFetchIsAnError() throws Exception {
+        server = new SkinServer().start();
+        SkinRatings ratings = new SkinRatings(App.getInstance());
+        ratings.likeSkin(3);
+        ratings.likeSkin(12);
+        server.store.skins.remove(server.store.skin(12));
+        RecyclerView list = start().findViewById(R.id.skin_list_activity_recycler_view);
+        Await.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(server.store.skin(3).name, ((TextView) list.getChildAt(0).findViewById(R.id.skin_text_view_title)).getText().toString());
+
+        server.store.skins.remove(server.store.skin(3));
+        MyFavouritesActivity none = start();
+        assertEquals(none.getString(R.string.my_favourites_no_skins),
+                MySkinsActivityTest.shownText(none.findViewById(R.id.skin_list_activity_text_view_error)));
+
+        server.stop();
+        MyFavouritesActivity failed = start();
+        assertEquals(failed.getString(R.string.error_unexpected_description),
+                MySkinsActivityTest.shownText(failed.findViewById(R.id.skin_list_activity_text_view_error)));
+    }
+
+    @Test
     public void noneLikedShowsNoFavourites() throws Exception {
         MyFavouritesActivity activity = start();
         assertEquals(activity.getString(R.string.my_favourites_no_skins),

@@ -109,6 +109,16 @@ public class SkinActivityTest {
     }
 
     @Test
+    public void relatedCardsTakeTheirImagesWidth() throws Exception {
+        final SkinActivity activity = open(1, false);
+        RecyclerView similar = activity.findViewById(R.id.related_fragment_list_similar_skins);
+        Await.until(() -> shown(activity, R.id.related_fragment_linear_layout_similar) && similar.getChildCount() > 0);
+        View card = similar.getChildAt(0);
+        assertEquals(card.findViewById(R.id.skin_image_view_image).getWidth(), card.getWidth());
+        assertTrue(similar.getChildCount() > 1);
+    }
+
+    @Test
     public void applySavesTheSkinThenPrompts() throws Exception {
         final SkinActivity activity = open(1, false);
         click(activity, R.id.skin_fragment_button_apply);
@@ -172,6 +182,9 @@ public class SkinActivityTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/creators/sam", browser.getDataString());
+        server.store.skin(2).creator = "www.example.org/me";
+        click(open(2, false), R.id.skin_fragment_button_credit);
+        assertEquals("http://www.example.org/me", shadowOf(activity).getNextStartedActivity().getDataString());
 
         click(activity, R.id.skin_fragment_button_help);
         Intent help = shadowOf(activity).getNextStartedActivity();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import skinserver.SkinServer;
@@ -135,5 +136,21 @@ public class SkinsActivityTest {
         assertEquals(42, skin.getIntExtra("id", 0));
         // Later runs show no dialog and open the link at once.
         assertEquals(42, shadowOf(start(link, false)).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aRebuiltScreenNeitherOpensTheLinkAgainNorChecksForAnAd() {
+        while (!SkinsActivity.shouldShowAd()) {
+            // Up to the start of a cycle of ad checks.
+        }
+        PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("isFirstRun", false).commit();
+        ActivityController<SkinsActivity> controller = Robolectric.buildActivity(SkinsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/skin.php?id=42"))).setup();
+        assertEquals(42, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("id", 0));
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        // The start made the second check of a cycle of three; had the rebuild checked too, this
+        // one would begin the next cycle.
+        assertFalse(SkinsActivity.shouldShowAd());
     }
 }

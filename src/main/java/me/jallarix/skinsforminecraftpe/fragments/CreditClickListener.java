@@ -19,6 +19,8 @@ class CreditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(creatorUrl)));
+        // The submit form also takes links that start with "www.", which have no scheme.
+        String url = creatorUrl.startsWith("www.") ? "http://" + creatorUrl : creatorUrl;
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,6 +90,13 @@ public class SearchActivityTest {
         assertEquals(SkinActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id", 0));
         assertEquals("Dragon 1", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void toolbarShowsTheKeywords() throws Exception {
+        SearchActivity activity = search("Space Captain");
+        assertEquals(activity.getString(R.string.search_activity_title, "Space Captain"),
+                ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test
