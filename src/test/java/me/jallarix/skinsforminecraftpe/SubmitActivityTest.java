@@ -1,12 +1,18 @@
 package me.jallarix.skinsforminecraftpe;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -143,6 +150,56 @@ public class SubmitActivityTest {
 
         assertEquals(activity.getString(R.string.submit_form_fragment_file_bad_format), snackbar(activity));
         assertEquals(View.GONE, preview.getVisibility());
+
+        // A gallery's URI ends in a number; the copy takes the content's own name.
+        Robolectric.buildContentProvider(GalleryProvider.class).create("gallery.test").get().image = png("42", 64, 64);
+        activity.findViewById(R.id.submit_form_fragment_button_select_skin).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.test/images/media/42")));
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertTrue(((String) preview.getTag()).endsWith("/gallery.png"));
+    }
+
+    /** A gallery that serves one PNG under a numeric URI, with the display name gallery.png. */
+    public static class GalleryProvider extends ContentProvider {
+        File image;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"gallery.png"});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
@@ -157,6 +214,7 @@ public class SubmitActivityTest {
                 {"Stev", "1", "", "submit_form_fragment_name_too_short"},
                 {"Shit Steve", "1", "", "submit_form_fragment_name_bad_language"},
                 {"Steve!!", "1", "", "submit_form_fragment_name_bad_characters"},
+                {"Crème Knight", "1", "", "submit_form_fragment_name_bad_characters"},
                 {"Blue Steve", "0", "", "submit_form_fragment_category_required"},
                 {"Blue Steve", "1", "ftp://steve", "submit_form_fragment_creator_invalid_link"},
         };

@@ -4,7 +4,9 @@ package com.ipaulpro.afilechooser.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +25,8 @@ public class FileUtils {
 
     /**
      * The local path of uri: a file: URI's own path; for a content: URI, a copy of its stream in
-     * the cache folder under the URI's last path segment. Null when it cannot be read.
+     * the cache folder under the content's display name when the provider gives one, else under
+     * the URI's last path segment. Null when it cannot be read.
      */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
@@ -35,7 +38,13 @@ public class FileUtils {
         if (!"content".equalsIgnoreCase(uri.getScheme())) {
             return null;
         }
-        File copy = new File(context.getCacheDir(), new File(String.valueOf(uri.getLastPathSegment())).getName());
+        String name = String.valueOf(uri.getLastPathSegment());
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+        }
+        File copy = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];

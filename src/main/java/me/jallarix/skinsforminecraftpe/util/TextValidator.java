@@ -30,11 +30,12 @@ public class TextValidator {
     }
 
     /**
-     * True when every character is a letter, a digit or one of allowed.
+     * True when every character is an ASCII letter, an ASCII digit or one of allowed.
      */
     public static boolean isAlphanumeric(String text, char[] allowed) {
         for (char c : text.toCharArray()) {
-            if (!Character.isLetterOrDigit(c) && new String(allowed).indexOf(c) < 0) {
+            boolean asciiLetterOrDigit = (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9');
+            if (!asciiLetterOrDigit && new String(allowed).indexOf(c) < 0) {
                 return false;
             }
         }
