@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 
 import com.garderia.android.MvpActivity;
 import com.garderia.android.Presenter;
@@ -86,8 +87,9 @@ public class SettingsActivity extends MvpActivity {
                     case 0:
                         return GeneralSettingsFragment.newInstance();
                     case 1:
-                        // The reference is kept for onBackPressed and applySettings, and it is
-                        // overwritten whenever the pager rebuilds this page.
+                        // The reference is kept for onBackPressed and applySettings. A page that
+                        // the pager restores from saved state skips getItem: instantiateItem
+                        // keeps the reference then.
                         settingsFragment = SettingsFragment.newInstance();
                         return settingsFragment;
                     default:
@@ -95,6 +97,15 @@ public class SettingsActivity extends MvpActivity {
                                 "No settings fragment for position %d", position
                         ));
                 }
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 1) {
+                    settingsFragment = (SettingsFragment) item;
+                }
+                return item;
             }
 
             @Override

@@ -12,8 +12,8 @@ import rx.Observable;
 import rx.functions.Action1;
 
 /**
- * Drives SettingsActivity: the user tab only for a signed-in user, and saving that user's details
- * to the skin server.
+ * Drives SettingsActivity: the user tab only for a signed-in full user (a guest has no details to
+ * edit), and saving that user's details to the skin server.
  */
 public class SettingsPresenter extends Presenter<SettingsActivity> {
 
@@ -26,7 +26,7 @@ public class SettingsPresenter extends Presenter<SettingsActivity> {
 
     @Override
     public void onStart() {
-        view.setupPager(app.isSignedIn() ? app.getCurrentUser() : null);
+        view.setupPager(app.isSignedIn() && !app.getCurrentUser().isGuest() ? app.getCurrentUser() : null);
     }
 
     /**

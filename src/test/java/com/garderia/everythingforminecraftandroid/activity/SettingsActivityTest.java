@@ -1,5 +1,6 @@
 package com.garderia.everythingforminecraftandroid.activity;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDelegate;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.jallarix.skinsforminecraftpe.App;
@@ -27,7 +29,9 @@ import testutil.Await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -54,12 +58,19 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void signedOutHasOnlyTheAppTabWhereDarkModeNeedsThePurchase() {
+    public void signedOutOrGuestHasOnlyTheAppTabWhereDarkModeNeedsThePurchase() throws Exception {
         SettingsActivity activity = start();
         TabLayout tabs = activity.findViewById(R.id.settings_activity_tab_layout);
         assertEquals(1, tabs.getTabCount());
         assertEquals("App", tabs.getTabAt(0).getText());
         assertFalse(activity.findViewById(R.id.general_settings_fragment_switch_dark_mode).isEnabled());
+
+        final SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.sign_in_name)).setText("Newcomer");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        Await.until(() -> signIn.isFinishing());
+        assertTrue(App.getInstance().getCurrentUser().isGuest());
+        assertEquals(1, ((TabLayout) start().findViewById(R.id.settings_activity_tab_layout)).getTabCount());
 
         BillingClient.recordPurchase("dark_mode");
         SwitchCompat darkMode = start().findViewById(R.id.general_settings_fragment_switch_dark_mode);
@@ -88,6 +99,29 @@ public class SettingsActivityTest {
         assertEquals("Bakes bread", server.store.user("bob").bio);
         assertEquals("Bakes bread", App.getInstance().getCurrentUser().getBio());
         assertEquals("Baker", App.getInstance().getCurrentUser().getLastName());
+    }
+
+    @Test
+    public void afterDarkModeRebuildsTheScreenTheUserTabStillStepsBackAndSaves() throws Exception {
+        BillingClient.recordPurchase("dark_mode");
+        App.getInstance().setCurrentUser(UserRoutes.toJson(server.store.user("bob")));
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity before = controller.get();
+        before.findViewById(R.id.general_settings_fragment_switch_dark_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final SettingsActivity activity = controller.get();
+        assertNotSame(before, activity);
+
+        activity.findViewById(R.id.settings_fragment_button_edit).performClick();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_fragment_details).getVisibility());
+
+        activity.findViewById(R.id.settings_fragment_button_edit).performClick();
+        ((EditText) activity.findViewById(R.id.settings_fragment_edit_text_bio)).setText("Bakes bread");
+        activity.findViewById(R.id.settings_fragment_button_save).performClick();
+        Await.until(() -> "Bakes bread".equals(text(activity, R.id.settings_fragment_text_view_bio)));
+        assertEquals("Bakes bread", server.store.user("bob").bio);
     }
 
     @Test
