@@ -80,13 +80,8 @@ public class SettingsActivityTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
-    @Test
-    public void theSignedInUserEditsAndSavesDetailsToTheServer() throws Exception {
-        App.getInstance().setCurrentUser(UserRoutes.toJson(server.store.user("bob")));
-        final SettingsActivity activity = start();
-        assertEquals(2, ((TabLayout) activity.findViewById(R.id.settings_activity_tab_layout)).getTabCount());
-        assertEquals("Likes dragons", text(activity, R.id.settings_fragment_text_view_bio));
-
+    /** Back in the user tab's editor steps back to the details; a saved bio shows and is stored. */
+    private void stepBackThenSaveBobsBio(final SettingsActivity activity) throws Exception {
         activity.findViewById(R.id.settings_fragment_button_edit).performClick();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -97,6 +92,16 @@ public class SettingsActivityTest {
         activity.findViewById(R.id.settings_fragment_button_save).performClick();
         Await.until(() -> "Bakes bread".equals(text(activity, R.id.settings_fragment_text_view_bio)));
         assertEquals("Bakes bread", server.store.user("bob").bio);
+    }
+
+    @Test
+    public void theSignedInUserEditsAndSavesDetailsToTheServer() throws Exception {
+        App.getInstance().setCurrentUser(UserRoutes.toJson(server.store.user("bob")));
+        final SettingsActivity activity = start();
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.settings_activity_tab_layout)).getTabCount());
+        assertEquals("Likes dragons", text(activity, R.id.settings_fragment_text_view_bio));
+
+        stepBackThenSaveBobsBio(activity);
         assertEquals("Bakes bread", App.getInstance().getCurrentUser().getBio());
         assertEquals("Baker", App.getInstance().getCurrentUser().getLastName());
     }
@@ -112,16 +117,7 @@ public class SettingsActivityTest {
         final SettingsActivity activity = controller.get();
         assertNotSame(before, activity);
 
-        activity.findViewById(R.id.settings_fragment_button_edit).performClick();
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_fragment_details).getVisibility());
-
-        activity.findViewById(R.id.settings_fragment_button_edit).performClick();
-        ((EditText) activity.findViewById(R.id.settings_fragment_edit_text_bio)).setText("Bakes bread");
-        activity.findViewById(R.id.settings_fragment_button_save).performClick();
-        Await.until(() -> "Bakes bread".equals(text(activity, R.id.settings_fragment_text_view_bio)));
-        assertEquals("Bakes bread", server.store.user("bob").bio);
+        stepBackThenSaveBobsBio(activity);
     }
 
     @Test
