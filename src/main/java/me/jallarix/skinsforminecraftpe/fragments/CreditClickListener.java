@@ -20,7 +20,6 @@ class CreditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The submit form also takes links that start with "www.", which have no scheme.
-        String url = creatorUrl.startsWith("www.") ? "http://" + creatorUrl : creatorUrl;
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(creatorUrl.startsWith("www.") ? "http://" + creatorUrl : creatorUrl)));
     }
 }

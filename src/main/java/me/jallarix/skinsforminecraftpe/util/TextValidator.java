@@ -34,8 +34,7 @@ public class TextValidator {
      */
     public static boolean isAlphanumeric(String text, char[] allowed) {
         for (char c : text.toCharArray()) {
-            boolean asciiLetterOrDigit = (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9');
-            if (!asciiLetterOrDigit && new String(allowed).indexOf(c) < 0) {
+            if (!(c < 128 && Character.isLetterOrDigit(c)) && new String(allowed).indexOf(c) < 0) {
                 return false;
             }
         }
