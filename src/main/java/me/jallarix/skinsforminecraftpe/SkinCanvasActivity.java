@@ -213,12 +213,17 @@ public class SkinCanvasActivity extends BaseActivity {
 
     /**
      * Runs on every destroy, configuration changes included, and overwrites imageFile with the
-     * current canvas. An IOException is rethrown unchecked.
+     * current canvas, unless the file could not be decoded. An IOException is rethrown unchecked.
      */
     @Override
     protected void onDestroy() {
 
         super.onDestroy();
+
+        if (skinCanvas.getImage() == null) {
+
+            return;
+        }
 
         try {
 

@@ -1,6 +1,7 @@
 package me.jallarix.skinsforminecraftpe;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import me.jallarix.skinsforminecraftpe.fragments.SubmitFormFragment;
@@ -11,28 +12,32 @@ import me.jallarix.skinsforminecraftpe.fragments.SubmitFormFragment;
  */
 public class SubmitActivity extends AppCompatActivity {
 
-    private SubmitFormFragment formFragment;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.submit_activity);
         new NavigationDrawerHelper(this).setupToolbar();
-        formFragment = new SubmitFormFragment();
+        // A rebuilt screen keeps the fragment that was shown: the form, or the upload in progress.
+        if (savedInstanceState != null) {
+            return;
+        }
+        SubmitFormFragment formFragment = new SubmitFormFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.submit_activity_linear_layout_fragment, formFragment)
                 .commit();
     }
 
     /**
-     * The form's views exist from onStart on; this runs once after it.
+     * The form's views exist from onStart on; this runs once after it. A rebuilt form is handed the
+     * file again, since its preview is not kept.
      */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         String netFile = getIntent().getStringExtra("netFile");
-        if (netFile != null) {
-            formFragment.onImageSelected(netFile);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.submit_activity_linear_layout_fragment);
+        if (netFile != null && shown instanceof SubmitFormFragment) {
+            ((SubmitFormFragment) shown).onImageSelected(netFile);
         }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,20 @@ public class SkinActivityTest {
         assertEquals(activity.getString(R.string.error_unexpected_description), text(open(999, false), R.id.skin_fragment_text_view_error));
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(activity.getString(R.string.error_offline_description), text(open(998, false), R.id.skin_fragment_text_view_error));
+    }
+
+    @Test
+    public void leavingBeforeTheDetailsComeBindsNothing() throws Exception {
+        TextView name;
+        // The server answers only once the screen is gone.
+        synchronized (server.store) {
+            ActivityController<SkinActivity> leaving = Robolectric.buildActivity(SkinActivity.class,
+                    new Intent().putExtra("id", 1).putExtra("name", "x")).setup();
+            name = leaving.get().findViewById(R.id.skin_fragment_text_view_name);
+            leaving.pause().stop().destroy();
+        }
+        assertEquals("Elf 1", text(open(3, false), R.id.skin_fragment_text_view_name));
+        assertEquals("", name.getText().toString());
     }
 
     @Test
@@ -157,21 +172,28 @@ public class SkinActivityTest {
         assertFalse(new SkinRatings(activity).isLiked(3));
     }
 
-    @Test
-    public void cancelMyPendingSkinNeedsTheDeviceId() throws Exception {
-        SkinActivity activity = open(106, true);
-        click(activity, R.id.skin_fragment_button_cancel);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.error_unexpected_description), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store.skin(106) != null);
-
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("uniqueDeviceId", "device-1").commit();
+    /** Confirms the cancel dialog and returns the toast it ends in. */
+    private static String cancel(SkinActivity activity) throws Exception {
         ShadowToast.reset();
         click(activity, R.id.skin_fragment_button_cancel);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.skin_activity_cancel_okay), ShadowToast.getTextOfLatestToast());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void cancelMyPendingSkinNeedsTheDeviceId() throws Exception {
+        SkinActivity activity = open(106, true);
+        assertEquals(activity.getString(R.string.error_unexpected_description), cancel(activity));
+        assertTrue(server.store.skin(106) != null);
+
+        // The server refuses another device's id.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("uniqueDeviceId", "device-2").commit();
+        assertEquals(activity.getString(R.string.error_unexpected_description), cancel(activity));
+        assertTrue(server.store.skin(106) != null);
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("uniqueDeviceId", "device-1").commit();
+        assertEquals(activity.getString(R.string.skin_activity_cancel_okay), cancel(activity));
         assertNull(server.store.skin(106));
     }
 

@@ -141,9 +141,13 @@ public class SkinCanvasActivityTest {
     }
 
     @Test
-    public void anUnreadableFileShowsTheNotLoadedDialogThatClosesTheScreen() throws Exception {
-        SkinCanvasActivity activity = start("TORSO", folder.newFile()).get();
+    public void anUnreadableFileShowsTheNotLoadedDialogAndIsLeftAsItWas() throws Exception {
+        File file = folder.newFile();
+        java.nio.file.Files.write(file.toPath(), "not a PNG".getBytes());
+        ActivityController<SkinCanvasActivity> controller = start("TORSO", file);
         EditorTesting.clickDialog(BUTTON_POSITIVE);
-        assertTrue(activity.isFinishing());
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals("not a PNG", new String(java.nio.file.Files.readAllBytes(file.toPath())));
     }
 }

@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,9 +118,9 @@ public class SubmitActivityTest {
     }
 
     /** Fills the form, confirms, and waits for the result screen. */
-    private static SubmitActivity upload(File skin, String name) throws Exception {
+    private static SubmitActivity upload(File skin, String name, String creator) throws Exception {
         final SubmitActivity activity = start(skin);
-        fill(activity, name, 1, "");
+        fill(activity, name, 1, creator);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Await.until(() -> shown(activity) instanceof SubmitSuccessFragment && shown(activity).getView() != null);
@@ -237,11 +238,12 @@ public class SubmitActivityTest {
     public void uploadStoresAPendingSkinUnderOneDeviceIdAndOffersShareAndShow() throws Exception {
         server = new SkinServer().start();
         File skin = png("blue.png", 64, 64);
-        SubmitActivity activity = upload(skin, "Blue Steve");
+        SubmitActivity activity = upload(skin, "Blue Steve", "https://crème.example/me");
 
         Store.StoredSkin stored = lastSkin(server);
         assertEquals("Blue Steve", stored.name);
         assertEquals("f", stored.category);
+        assertEquals("https://crème.example/me", stored.creator);
         assertEquals("p", stored.status);
         assertArrayEquals(Files.readAllBytes(skin.toPath()), stored.png);
         assertEquals(stored.udi, PreferenceManager.getDefaultSharedPreferences(activity).getString("uniqueDeviceId", null));
@@ -264,12 +266,34 @@ public class SubmitActivityTest {
         Await.until(() -> skinName.isShown());
         assertEquals("Blue Steve", skinName.getText().toString());
 
-        upload(png("red.png", 64, 32), "Red Steve");
+        upload(png("red.png", 64, 32), "Red Steve", "");
         assertNotEquals(stored.id, lastSkin(server).id);
         assertEquals(stored.udi, lastSkin(server).udi);
         RecyclerView mySkins = Robolectric.buildActivity(MySkinsActivity.class).setup().get().findViewById(R.id.skin_list_activity_recycler_view);
         Await.until(() -> mySkins.getChildCount() > 0);
         assertEquals(2, mySkins.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRebuiltScreenKeepsTheFormAndSendsTheSkinOnce() throws Exception {
+        server = new SkinServer().start();
+        int before = server.store.skins.size();
+        Intent intent = MySkinsActivityTest.drawerIntent(R.id.nav_submit_a_skin).putExtra("netFile", png("once.png", 64, 64).getAbsolutePath());
+        ActivityController<SubmitActivity> controller = Robolectric.buildActivity(SubmitActivity.class, intent).setup();
+        fill(controller.get(), "Blue Steve", 1, "");
+        // A rebuilt form keeps what was typed and the picked file.
+        controller.recreate().get().findViewById(R.id.submit_form_fragment_button_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The server answers only after the screen is rebuilt again, while the upload is under way.
+        synchronized (server.store) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+        }
+        SubmitActivity activity = controller.get();
+        Await.until(() -> shown(activity) instanceof SubmitSuccessFragment && shown(activity).getView() != null);
+        assertEquals(before + 1, server.store.skins.size());
+        assertEquals("Blue Steve", lastSkin(server).name);
     }
 
     @Test

@@ -20,6 +20,11 @@ public class SignInActivity extends BaseActivity {
         toolbarHelper.setup();
         toolbarHelper.setTitle(getString(R.string.sign_in_activity_title));
 
+        // A rebuilt screen keeps the restored fragment, with what was typed.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         SignInFragment fragment = SignInFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_layout_fragment, fragment);

@@ -58,8 +58,7 @@ public class User implements Parcelable {
             guest;
 
     /**
-     * Boxed, but isPremium() unboxes it. A guest read back from a Parcel never has premium set,
-     * because only the non-guest branch restores it.
+     * Boxed, but isPremium() unboxes it. Every constructor sets it, the Parcel one for guests too.
      */
     private Boolean
             premium;
@@ -118,13 +117,13 @@ public class User implements Parcelable {
         // other than "true" (case-insensitive) reads as false.
         guest = Boolean.valueOf(parcel.readString());
         uid = parcel.readString();
+        premium = Boolean.valueOf(parcel.readString());
 
-        // Guests are parcelled with their name and uid only
+        // Guests are parcelled with their name, uid and premium flag only
         if (!guest) {
             // Order must match the non-guest branch of writeToParcel field for field.
             firstName = parcel.readString();
             lastName = parcel.readString();
-            premium = Boolean.valueOf(parcel.readString());
             postCount = parcel.readLong();
             commentCount = parcel.readLong();
             likeCount = parcel.readLong();
@@ -228,12 +227,12 @@ public class User implements Parcelable {
         // knows whether to read the rest.
         parcel.writeString(String.valueOf(isGuest()));
         parcel.writeString(uid);
+        parcel.writeString(String.valueOf(premium));
 
-        // Guests write nothing more, which leaves premium and the counts out of the Parcel.
+        // Guests write nothing more, which leaves the names and counts out of the Parcel.
         if (!isGuest()) {
             parcel.writeString(firstName);
             parcel.writeString(lastName);
-            parcel.writeString(String.valueOf(premium));
             parcel.writeLong(postCount);
             parcel.writeLong(commentCount);
             parcel.writeLong(likeCount);

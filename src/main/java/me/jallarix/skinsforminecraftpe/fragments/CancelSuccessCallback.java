@@ -5,8 +5,8 @@ import android.widget.Toast;
 import me.jallarix.skinsforminecraftpe.R;
 
 /**
- * Toasts skin_activity_cancel_okay on the fragment's context. The delivered value must be a
- * Boolean for the cast to pass.
+ * Toasts skin_activity_cancel_okay on the fragment's context, or LoadErrorToastCallback's message
+ * when the server's error flag is set. The delivered value must be a Boolean for the cast to pass.
  */
 class CancelSuccessCallback implements rx.functions.Action1 {
 
@@ -16,7 +16,11 @@ class CancelSuccessCallback implements rx.functions.Action1 {
         this.fragment = fragment;
     }
 
-    public void onCancelled(Boolean success) {
+    public void onCancelled(Boolean error) {
+        if (error) {
+            new LoadErrorToastCallback(fragment).showLoadError(null);
+            return;
+        }
         Toast
                 .makeText(
                         fragment.context,

@@ -105,8 +105,8 @@ public class RelatedFragment  extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // subscriptions is null if onCreateView never ran, hence the check.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {

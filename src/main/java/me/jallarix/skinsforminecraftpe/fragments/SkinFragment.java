@@ -55,6 +55,10 @@ public class SkinFragment extends Fragment {
      * Every ImageView handed to Glide is kept here so onDestroy can pass each one to Glide.clear.
      */
     private ArrayList loadedImageViews = new ArrayList<>();
+    /**
+     * The details request of the current view, released in onDestroyView.
+     */
+    private rx.Subscription subscription;
 
     /**
      * Opens a ProgressFragment for the same skin, passing the id under "id", the key onCreate
@@ -246,11 +250,17 @@ public class SkinFragment extends Fragment {
 
         // Issued only after skinContainer and errorView are assigned, because both callbacks write
         // into them. Every new view creation sends a new request.
-        SearchRequest
+        subscription = SearchRequest
                 .getSkin(skinId, context)
                 .subscribe(new DetailsLoadCallback(SkinFragment.this), new LoadErrorCallback(SkinFragment.this));
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscription.unsubscribe();
     }
 
     @Override

@@ -56,13 +56,13 @@ class SkinUploadTask extends Thread {
 
             // Write Data To Server
             outputStream.writeBytes("--" + "*****++++++************++++++++++++" + "\r\n");
-            outputStream.writeBytes("Content-Disposition: form-data; name=\"skinName\"" + "\r\n\r\n" + fragment.skinName + "\r\n");
+            outputStream.write(("Content-Disposition: form-data; name=\"skinName\"" + "\r\n\r\n" + fragment.skinName + "\r\n").getBytes("UTF-8"));
 
             outputStream.writeBytes("--" + "*****++++++************++++++++++++" + "\r\n");
-            outputStream.writeBytes("Content-Disposition: form-data; name=\"skinCategory\"" + "\r\n\r\n" + fragment.category + "\r\n");
+            outputStream.write(("Content-Disposition: form-data; name=\"skinCategory\"" + "\r\n\r\n" + fragment.category + "\r\n").getBytes("UTF-8"));
 
             outputStream.writeBytes("--" + "*****++++++************++++++++++++" + "\r\n");
-            outputStream.writeBytes("Content-Disposition: form-data; name=\"skinCreator\"" + "\r\n\r\n" + fragment.creatorUrl + "\r\n");
+            outputStream.write(("Content-Disposition: form-data; name=\"skinCreator\"" + "\r\n\r\n" + fragment.creatorUrl + "\r\n").getBytes("UTF-8"));
 
             outputStream.writeBytes("--" + "*****++++++************++++++++++++" + "\r\n");
             // An empty id leaves out both this part and its trailing boundary, so the boundary

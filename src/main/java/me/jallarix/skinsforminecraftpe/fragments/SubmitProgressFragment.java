@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import me.jallarix.skinsforminecraftpe.R;
 
 /**
- * Reads the submission from its arguments, starts the upload on a separate thread and shows the
- * result on the UI thread.
+ * Reads the submission from its arguments, starts the upload on a separate thread once and shows
+ * the result on the UI thread.
  */
 public class SubmitProgressFragment extends Fragment {
 
@@ -76,13 +76,14 @@ public class SubmitProgressFragment extends Fragment {
         imageFile = getArguments().getString("image_file");
         uniqueDeviceId = getArguments().getString("udi");
         gcm = getArguments().getString("gcm");
+        // Kept across a rebuilt screen, so the one upload reports to the new activity.
+        setRetainInstance(true);
+        startSubmit();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View progressLayout = layoutInflater.inflate(R.layout.submit_progress_fragment, parent, false);
-        // Called from onCreateView, so each time the view is recreated a new upload thread starts.
-        startSubmit();
         return progressLayout;
     }
 }

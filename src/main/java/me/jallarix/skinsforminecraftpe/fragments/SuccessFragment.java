@@ -91,8 +91,8 @@ public class SuccessFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

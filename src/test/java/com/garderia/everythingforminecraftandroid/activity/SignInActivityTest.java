@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import me.jallarix.skinsforminecraftpe.App;
@@ -35,8 +36,10 @@ public class SignInActivityTest {
 
     @Test
     public void signingInKeepsTheServersUser() throws Exception {
-        final SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.sign_in_name)).setText("Bob");
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.sign_in_name)).setText("Bob");
+        // A rebuilt screen keeps what was typed.
+        final SignInActivity activity = controller.recreate().get();
         activity.findViewById(R.id.sign_in_button).performClick();
         Await.until(() -> activity.isFinishing());
 

@@ -48,7 +48,7 @@ public class ModelParcelTest {
 
     @Test
     public void usersSurviveAParcelWithTheirUid() throws Exception {
-        User guest = User.fromJson(new JSONObject("{\"uid\":\"g1\",\"name\":\"Guest 1\",\"guest\":true}"));
+        User guest = User.fromJson(new JSONObject("{\"uid\":\"g1\",\"name\":\"Guest 1\",\"guest\":true,\"premium\":true}"));
         User full = User.fromJson(new JSONObject("{\"uid\":\"bob\",\"name\":\"Bob\",\"firstName\":\"Bob\","
                 + "\"lastName\":\"Stone\",\"bio\":\"Builds\",\"website\":\"http://localhost\",\"postCount\":4}"));
 
@@ -57,6 +57,7 @@ public class ModelParcelTest {
 
         assertTrue(guestCopy.isGuest());
         assertEquals("g1", guestCopy.getUid());
+        assertTrue(guestCopy.isPremium());
         assertNull(guestCopy.getBio());
         assertFalse(fullCopy.isGuest());
         assertEquals("bob", fullCopy.getUid());
