@@ -4,12 +4,12 @@ import android.content.Context;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SkinStatusFetcher implements rx.Observable.OnSubscribe {
+final class MoreByCreatorFetcher implements rx.Observable.OnSubscribe {
 
     final Context context;
     final int skinId;
 
-    SkinStatusFetcher(Context context, int skinId) {
+    MoreByCreatorFetcher(Context context, int skinId) {
         this.context = context;
         this.skinId = skinId;
     }

@@ -6,11 +6,11 @@ import me.jallarix.skinsforminecraftpe.Skin;
 import me.jallarix.skinsforminecraftpe.SkinListLoader;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 
-final class AllSkinsFetcher implements rx.Observable.OnSubscribe {
+final class NextPageFetcher implements rx.Observable.OnSubscribe {
 
     final SkinListLoader loader;
 
-    AllSkinsFetcher(SkinListLoader loader) {
+    NextPageFetcher(SkinListLoader loader) {
         this.loader = loader;
     }
 

@@ -37,7 +37,7 @@ public class SearchRequest {
      */
     public static rx.Observable getSkins(final SkinListLoader loader, final Context context) {
         return rx.Observable
-                .create(new AllSkinsFetcher(loader))
+                .create(new NextPageFetcher(loader))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -64,16 +64,16 @@ public class SearchRequest {
         bundle.putString("status", skin.getStatus());
     }
 
-    public static rx.Observable isFavourite(int id, final Context context) {
+    public static rx.Observable getSimilar(int id, final Context context) {
         return rx.Observable
-                .create(new SkinFavouriteFetcher(context, id))
+                .create(new SimilarSkinsFetcher(context, id))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static rx.Observable getSkinStatus(int id, final Context context) {
+    public static rx.Observable getMoreByCreator(int id, final Context context) {
         return rx.Observable
-                .create(new SkinStatusFetcher(context, id))
+                .create(new MoreByCreatorFetcher(context, id))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }

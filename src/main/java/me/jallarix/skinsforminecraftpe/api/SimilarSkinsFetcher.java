@@ -4,12 +4,12 @@ import android.content.Context;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SkinFavouriteFetcher implements rx.Observable.OnSubscribe {
+final class SimilarSkinsFetcher implements rx.Observable.OnSubscribe {
 
     final Context context;
     final int skinId;
 
-    SkinFavouriteFetcher(Context context, int skinId) {
+    SimilarSkinsFetcher(Context context, int skinId) {
         this.context = context;
         this.skinId = skinId;
     }

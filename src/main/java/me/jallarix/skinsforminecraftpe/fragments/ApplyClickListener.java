@@ -15,7 +15,7 @@ class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.showRelatedSkins();
+        fragment.openProgressFragment();
     }
 
 }

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final SkinFragment dialogFragment;
+    final SkinFragment fragment;
 
-    DismissDialogListener(SkinFragment dialogFragment) {
-        this.dialogFragment = dialogFragment;
+    DismissDialogListener(SkinFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,16 +7,16 @@ import me.jallarix.skinsforminecraftpe.HelpActivity;
 
 class HelpClickListener implements View.OnClickListener {
 
-    final SkinFragment dialogFragment;
+    final SkinFragment fragment;
 
-    HelpClickListener(SkinFragment dialogFragment) {
-        this.dialogFragment = dialogFragment;
+    HelpClickListener(SkinFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Uses the owning SkinFragment's context and starts HelpActivity through that fragment.
-        Intent helpIntent = new Intent(dialogFragment.context, HelpActivity.class);
-        dialogFragment.startActivity(helpIntent);
+        Intent helpIntent = new Intent(fragment.context, HelpActivity.class);
+        fragment.startActivity(helpIntent);
     }
 }

@@ -93,11 +93,11 @@ public class RelatedFragment  extends Fragment {
 
         // The two requests are independent, and either may finish first. A failure in one only
         // leaves its own section unshown, because the error callbacks do nothing.
-        rx.Subscription similarSkinsSubscription = SearchRequest.isFavourite(skinId, context).subscribe(new SimilarSkinsCallback(this), new SimilarSkinsErrorCallback(this));
+        rx.Subscription similarSkinsSubscription = SearchRequest.getSimilar(skinId, context).subscribe(new SimilarSkinsCallback(this), new SimilarSkinsErrorCallback(this));
 
         subscriptions.add(similarSkinsSubscription);
 
-        rx.Subscription moreBySubscription = SearchRequest.getSkinStatus(skinId, context).subscribe(new MoreBySkinsCallback(this), new MoreBySkinsErrorCallback(this));
+        rx.Subscription moreBySubscription = SearchRequest.getMoreByCreator(skinId, context).subscribe(new MoreBySkinsCallback(this), new MoreBySkinsErrorCallback(this));
 
         subscriptions.add(moreBySubscription);
 

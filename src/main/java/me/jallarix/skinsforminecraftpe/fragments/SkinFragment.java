@@ -64,7 +64,7 @@ public class SkinFragment extends Fragment {
      * Opens a ProgressFragment for the same skin, passing the id under "id", the key onCreate
      * reads.
      */
-    final void showRelatedSkins() {
+    final void openProgressFragment() {
         FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
 
         Bundle arguments = new Bundle();
@@ -199,7 +199,7 @@ public class SkinFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.skin_activity_cancel_alert_title);
         builder.setMessage(R.string.skin_activity_cancel_alert_message);
-        builder.setPositiveButton(R.string.submitAlertPositive, new RetryDialogListener(SkinFragment.this));
+        builder.setPositiveButton(R.string.submitAlertPositive, new ConfirmCancelListener(SkinFragment.this));
         builder.setNegativeButton(R.string.submitAlertNegative, new DismissDialogListener(SkinFragment.this));
         builder.show();
 

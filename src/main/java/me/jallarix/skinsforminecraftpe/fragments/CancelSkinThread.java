@@ -3,16 +3,16 @@ package me.jallarix.skinsforminecraftpe.fragments;
 /**
  * A thread whose only work is calling cancelSkin() on the listener's fragment.
  */
-class RetryThread extends Thread {
+class CancelSkinThread extends Thread {
 
-    final RetryDialogListener listener;
+    final ConfirmCancelListener listener;
 
-    RetryThread(RetryDialogListener listener) {
+    CancelSkinThread(ConfirmCancelListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        listener.dialogFragment.cancelSkin();
+        listener.fragment.cancelSkin();
     }
 }
