@@ -7,7 +7,7 @@ public class TimedApi {
     /**
      * howLong is counted in seconds.
      */
-    public static rx.Observable fetchWithTimeout(final int howLong) {
+    public static rx.Observable timer(final int howLong) {
         return rx.Observable
                 .timer(howLong, TimeUnit.SECONDS)
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -9,7 +9,7 @@ class DownloadResultFunction implements rx.functions.Func2 {
     }
 
     // passes the download result through, the Long is ignored
-    public Boolean zipResult(Boolean success, Long skinId) {
+    public Boolean zipResult(Boolean success, Long tick) {
         return success;
     }
 

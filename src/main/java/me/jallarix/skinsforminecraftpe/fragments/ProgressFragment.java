@@ -50,7 +50,7 @@ public class ProgressFragment extends Fragment {
         errorTextView = (TextView) progressLayout.findViewById(R.id.progress_fragment_text_view_error);
         // Kept in a field so onDestroy can reach it.
         subscription = SearchRequest.downloadSkin(skinId, context)
-                .zipWith(TimedApi.fetchWithTimeout(2), new DownloadResultFunction(this))
+                .zipWith(TimedApi.timer(2), new DownloadResultFunction(this))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DownloadResultCallback(this), new DownloadErrorCallback(this));
         return progressLayout;
