@@ -40,7 +40,7 @@ class LikeClickListener implements View.OnClickListener {
                 )
                 .setAction(
                         R.string.undo,
-                        new UndoLikeClickListener2(this)
+                        new UndoFavouriteClickListener(this)
                 )
                 .setActionTextColor(
                         fragment.getResources().getColor(R.color.red)
@@ -53,7 +53,7 @@ class LikeClickListener implements View.OnClickListener {
 
         SearchRequest
                 .addFavourite(fragment.skinId, fragment.context)
-                .subscribe(new ProgressBooleanObserver(LikeClickListener.this), new ProgressErrorObserver(LikeClickListener.this));
+                .subscribe(new FavouriteAddedObserver(this), new FavouriteErrorObserver(this));
     }
 
 }
