@@ -5,10 +5,10 @@ import com.garderia.everythingforminecraftandroid.fragment.SkinSearchFragment;
 
 public class SearchErrorCallback implements rx.functions.Action1 {
 
-    final SkinSearchFragment activity;
+    final SkinSearchFragment fragment;
 
-    public SearchErrorCallback(SkinSearchFragment activity) {
-        this.activity = activity;
+    public SearchErrorCallback(SkinSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class SearchErrorCallback implements rx.functions.Action1 {
      * this runs.
      */
     public void showError(Throwable e) {
-        int error = NetworkUtils.isOnline(activity.context) ? R.string.error_unexpected_description : R.string.error_offline_description;
-        activity.showErrorResource(error);
+        int error = NetworkUtils.isOnline(fragment.context) ? R.string.error_unexpected_description : R.string.error_offline_description;
+        fragment.showErrorResource(error);
     }
 }

@@ -10,22 +10,22 @@ import com.garderia.everythingforminecraftandroid.fragment.SkinSearchFragment;
  */
 public class SearchItemClickListener implements View.OnClickListener {
 
-    final SkinSearchFragment activity;
+    final SkinSearchFragment fragment;
 
-    public SearchItemClickListener(SkinSearchFragment activity) {
-        this.activity = activity;
+    public SearchItemClickListener(SkinSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            Integer position = activity.skinsList.getChildPosition(v);
-            Integer id = activity.skins.get(position).getId();
-            String name = activity.skins.get(position).getName();
-            Intent intent = new Intent(activity.context, SkinActivity.class);
+            Integer position = fragment.skinsList.getChildPosition(v);
+            Integer id = fragment.skins.get(position).getId();
+            String name = fragment.skins.get(position).getName();
+            Intent intent = new Intent(fragment.context, SkinActivity.class);
             intent.putExtra("id", id);
             intent.putExtra("name", name);
-            activity.startActivity(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,10 +5,10 @@ import com.garderia.everythingforminecraftandroid.fragment.SkinSearchFragment;
 
 public class SearchResultsCallback implements rx.functions.Action1 {
 
-    final SkinSearchFragment activity;
+    final SkinSearchFragment fragment;
 
-    public SearchResultsCallback(SkinSearchFragment activity) {
-        this.activity = activity;
+    public SearchResultsCallback(SkinSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -21,17 +21,17 @@ public class SearchResultsCallback implements rx.functions.Action1 {
 
     public void showResults(SkinPage skinPage) {
         Skin[] skins = skinPage.getSkins();
-        // An empty page keeps the previous activity.skins and only shows the message.
+        // An empty page keeps the previous fragment.skins and only shows the message.
         if (skins.length > 0) {
-            activity.skins = new ArrayList<>();
+            fragment.skins = new ArrayList<>();
             for (Skin skin : skins) {
-                activity.skins.add(skin);
+                fragment.skins.add(skin);
             }
-            activity.hideList();
-            activity.hideProgress();
-            activity.showResults(activity.skins);
+            fragment.hideList();
+            fragment.hideProgress();
+            fragment.showResults(fragment.skins);
         } else {
-            activity.showErrorResource(R.string.skin_category_fragment_no_skins);
+            fragment.showErrorResource(R.string.skin_category_fragment_no_skins);
         }
     }
 }

@@ -16,8 +16,8 @@ public class FirstTimeActivity extends BaseFirstTimeActivity {
 
     @Override
     public Presenter createPresenter() {
-        // The presenter always comes from createHelper().
-        return createHelper();
+        // The presenter always comes from createFirstTimePresenter().
+        return createFirstTimePresenter();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FirstTimeActivity extends BaseFirstTimeActivity {
         App.getInstance().setFirstTime(false);
     }
 
-    public FirstTimePresenter createHelper() {
+    public FirstTimePresenter createFirstTimePresenter() {
 
         return FirstTimePresenter.create();
     }
