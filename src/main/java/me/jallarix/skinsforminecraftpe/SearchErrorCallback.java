@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe;
 import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
 import com.garderia.everythingforminecraftandroid.fragment.SkinSearchFragment;
 
-public class SearchErrorCallback implements rx.functions.Action1 {
+public class SearchErrorCallback implements rx.functions.Action1<Throwable> {
 
     final SkinSearchFragment fragment;
 
@@ -12,8 +12,8 @@ public class SearchErrorCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object e) {
-        showError((Throwable) e);
+    public void call(Throwable e) {
+        showError(e);
     }
 
     /**

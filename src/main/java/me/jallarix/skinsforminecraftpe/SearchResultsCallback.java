@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe;
 import java.util.ArrayList;
 import com.garderia.everythingforminecraftandroid.fragment.SkinSearchFragment;
 
-public class SearchResultsCallback implements rx.functions.Action1 {
+public class SearchResultsCallback implements rx.functions.Action1<SkinPage> {
 
     final SkinSearchFragment fragment;
 
@@ -15,8 +15,8 @@ public class SearchResultsCallback implements rx.functions.Action1 {
      * Casts the result to SkinPage; any other type throws ClassCastException.
      */
     @Override
-    public void call(Object results) {
-        showResults((SkinPage) results);
+    public void call(SkinPage skinPage) {
+        showResults(skinPage);
     }
 
     public void showResults(SkinPage skinPage) {

@@ -9,7 +9,7 @@ import me.jallarix.skinsforminecraftpe.SkinListLoader;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 import me.jallarix.skinsforminecraftpe.category.SearchType;
 
-final class CategorySkinsFetcher implements rx.Observable.OnSubscribe {
+final class CategorySkinsFetcher implements rx.Observable.OnSubscribe<SkinPage> {
 
     final Context context;
     final SearchType searchType;
@@ -24,7 +24,8 @@ final class CategorySkinsFetcher implements rx.Observable.OnSubscribe {
      * pages can be fetched through SearchRequest.getSkins. An empty result still emits a page with
      * a zero-length array.
      */
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super SkinPage> subscriber) {
         try {
             SkinListLoader loader = new SkinListLoader(context, searchType);
             ArrayList<Skin> results = loader.loadSkins();
@@ -36,11 +37,6 @@ final class CategorySkinsFetcher implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

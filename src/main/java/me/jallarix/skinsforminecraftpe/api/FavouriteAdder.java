@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.jallarix.skinsforminecraftpe.SkinRatings;
 
-final class FavouriteAdder implements rx.Observable.OnSubscribe {
+final class FavouriteAdder implements rx.Observable.OnSubscribe<Boolean> {
 
     final Context context;
     final int skinId;
@@ -14,7 +14,8 @@ final class FavouriteAdder implements rx.Observable.OnSubscribe {
         this.skinId = skinId;
     }
 
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super Boolean> subscriber) {
         try {
             SkinRatings ratings = new SkinRatings(context);
             // An already liked skin emits no value, only the no-argument call, so observers must
@@ -27,11 +28,6 @@ final class FavouriteAdder implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

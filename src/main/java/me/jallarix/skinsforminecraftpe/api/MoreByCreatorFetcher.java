@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class MoreByCreatorFetcher implements rx.Observable.OnSubscribe {
+final class MoreByCreatorFetcher implements rx.Observable.OnSubscribe<Skin[]> {
 
     final Context context;
     final int skinId;
@@ -14,7 +14,8 @@ final class MoreByCreatorFetcher implements rx.Observable.OnSubscribe {
         this.skinId = skinId;
     }
 
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super Skin[]> subscriber) {
         try {
             // Emits skin.getMoreBy() as is. Any Throwable from constructing Skin or from that call
             // reaches the error path.
@@ -25,11 +26,6 @@ final class MoreByCreatorFetcher implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

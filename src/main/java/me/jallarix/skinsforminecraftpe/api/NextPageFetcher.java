@@ -6,7 +6,7 @@ import me.jallarix.skinsforminecraftpe.Skin;
 import me.jallarix.skinsforminecraftpe.SkinListLoader;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 
-final class NextPageFetcher implements rx.Observable.OnSubscribe {
+final class NextPageFetcher implements rx.Observable.OnSubscribe<SkinPage> {
 
     final SkinListLoader loader;
 
@@ -18,7 +18,8 @@ final class NextPageFetcher implements rx.Observable.OnSubscribe {
      * Reuses the caller's loader and puts that same loader into the new page, so paging state
      * carries forward. Calls that share one loader also share that state.
      */
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super SkinPage> subscriber) {
         try {
             ArrayList<Skin> results = loader.loadNextPage();
             Skin[] searchResults = results.toArray(new Skin[results.size()]);
@@ -29,11 +30,6 @@ final class NextPageFetcher implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

@@ -9,7 +9,7 @@ import me.jallarix.skinsforminecraftpe.SkinListLoader;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 import me.jallarix.skinsforminecraftpe.category.SearchType;
 
-final class SearchSkinsFetcher implements rx.Observable.OnSubscribe {
+final class SearchSkinsFetcher implements rx.Observable.OnSubscribe<SkinPage> {
 
     final Context context;
     final String query;
@@ -19,7 +19,8 @@ final class SearchSkinsFetcher implements rx.Observable.OnSubscribe {
         this.query = query;
     }
 
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super SkinPage> subscriber) {
         try {
             // The query is passed to the loader unchanged.
             SkinListLoader loader = new SkinListLoader(context, SearchType.SEARCH_SKINS, query);
@@ -32,11 +33,6 @@ final class SearchSkinsFetcher implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

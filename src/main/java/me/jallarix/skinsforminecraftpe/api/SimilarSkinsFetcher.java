@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SimilarSkinsFetcher implements rx.Observable.OnSubscribe {
+final class SimilarSkinsFetcher implements rx.Observable.OnSubscribe<Skin[]> {
 
     final Context context;
     final int skinId;
@@ -14,7 +14,8 @@ final class SimilarSkinsFetcher implements rx.Observable.OnSubscribe {
         this.skinId = skinId;
     }
 
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super Skin[]> subscriber) {
         try {
             // The id is boxed here, while SkinDetailsFetcher passes an int; if Skin overloads
             // both, different constructors run.
@@ -25,11 +26,6 @@ final class SimilarSkinsFetcher implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

@@ -10,7 +10,7 @@ import me.jallarix.skinsforminecraftpe.exceptions.SaveException;
 
 import org.json.JSONObject;
 
-final class SkinCanceller implements rx.Observable.OnSubscribe {
+final class SkinCanceller implements rx.Observable.OnSubscribe<Boolean> {
 
     final Context context;
     final int skinId;
@@ -20,7 +20,8 @@ final class SkinCanceller implements rx.Observable.OnSubscribe {
         this.skinId = skinId;
     }
 
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super Boolean> subscriber) {
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String udi = sharedPreferences.getString("uniqueDeviceId", null);
@@ -57,11 +58,6 @@ final class SkinCanceller implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SkinDetailsFetcher implements rx.Observable.OnSubscribe {
+final class SkinDetailsFetcher implements rx.Observable.OnSubscribe<Bundle> {
 
     final Context context;
     final int skinId;
@@ -19,7 +19,8 @@ final class SkinDetailsFetcher implements rx.Observable.OnSubscribe {
      * Skin is built inside the try, so a failure in constructing it or in filling the Bundle goes
      * to the error call instead of escaping. Emits one Bundle.
      */
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super Bundle> subscriber) {
         try {
             Skin skin = new Skin(context, skinId);
             Bundle bundle = new Bundle();
@@ -30,11 +31,6 @@ final class SkinDetailsFetcher implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

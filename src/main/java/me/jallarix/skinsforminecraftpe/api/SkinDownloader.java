@@ -10,7 +10,7 @@ import me.jallarix.http.UrlFileSaver;
 import me.jallarix.skinsforminecraftpe.R;
 import me.jallarix.skinsforminecraftpe.Skin;
 
-final class SkinDownloader implements rx.Observable.OnSubscribe {
+final class SkinDownloader implements rx.Observable.OnSubscribe<Boolean> {
 
     final Context context;
     final int skinId;
@@ -20,7 +20,8 @@ final class SkinDownloader implements rx.Observable.OnSubscribe {
         this.skinId = skinId;
     }
 
-    public void call(rx.Subscriber subscriber) {
+    @Override
+    public void call(rx.Subscriber<? super Boolean> subscriber) {
         try {
             Skin skin = new Skin(context, skinId);
             // The target name is fixed, so every download goes to the same file under external
@@ -53,11 +54,6 @@ final class SkinDownloader implements rx.Observable.OnSubscribe {
             throwable.printStackTrace();
             subscriber.onError(throwable);
         }
-    }
-
-    @Override
-    public void call(Object o) {
-        call((rx.Subscriber) o);
     }
 
 }

@@ -8,7 +8,7 @@ import me.jallarix.skinsforminecraftpe.R;
  * Toasts skin_activity_cancel_okay on the fragment's context, or LoadErrorToastCallback's message
  * when the server's error flag is set. The delivered value must be a Boolean for the cast to pass.
  */
-class CancelSuccessCallback implements rx.functions.Action1 {
+class CancelSuccessCallback implements rx.functions.Action1<Boolean> {
 
     final SkinFragment fragment;
 
@@ -31,8 +31,8 @@ class CancelSuccessCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onCancelled((Boolean) o);
+    public void call(Boolean error) {
+        onCancelled(error);
     }
 
 }

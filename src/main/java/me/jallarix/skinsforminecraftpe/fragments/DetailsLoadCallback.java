@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Passes a loaded details Bundle to SkinFragment.bindSkin; any other value type fails the cast.
  */
-class DetailsLoadCallback implements rx.functions.Action1 {
+class DetailsLoadCallback implements rx.functions.Action1<Bundle> {
 
     final SkinFragment fragment;
 
@@ -18,8 +18,8 @@ class DetailsLoadCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onDetailsLoaded((Bundle) o);
+    public void call(Bundle details) {
+        onDetailsLoaded(details);
     }
 
 }

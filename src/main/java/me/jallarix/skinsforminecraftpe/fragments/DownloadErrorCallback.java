@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class DownloadErrorCallback implements rx.functions.Action1 {
+class DownloadErrorCallback implements rx.functions.Action1<Throwable> {
 
     final ProgressFragment owner;
 
@@ -12,8 +12,8 @@ class DownloadErrorCallback implements rx.functions.Action1 {
      * Every value is cast to Throwable and shown through the owner's error display.
      */
     @Override
-    public void call(Object o) {
-        onError((Throwable) o);
+    public void call(Throwable error) {
+        onError(error);
     }
 
     public void onError(Throwable error) {

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class DownloadResultCallback implements rx.functions.Action1 {
+class DownloadResultCallback implements rx.functions.Action1<Boolean> {
 
     final ProgressFragment owner;
 
@@ -20,7 +20,7 @@ class DownloadResultCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onResult((Boolean) o);
+    public void call(Boolean success) {
+        onResult(success);
     }
 }

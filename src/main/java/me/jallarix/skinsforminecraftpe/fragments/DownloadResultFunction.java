@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class DownloadResultFunction implements rx.functions.Func2 {
+class DownloadResultFunction implements rx.functions.Func2<Boolean, Long, Boolean> {
 
     final ProgressFragment owner;
 
@@ -17,7 +17,7 @@ class DownloadResultFunction implements rx.functions.Func2 {
      * Both arguments are cast first, so a non-Long second value throws even though it is unused.
      */
     @Override
-    public Object call(Object o, Object o1) {
-        return zipResult((Boolean) o, (Long) o1);
+    public Boolean call(Boolean success, Long tick) {
+        return zipResult(success, tick);
     }
 }

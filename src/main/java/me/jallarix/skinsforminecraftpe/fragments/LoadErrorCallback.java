@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 /**
  * Error path for the first details load; it swaps the skin view for the error text.
  */
-class LoadErrorCallback implements rx.functions.Action1 {
+class LoadErrorCallback implements rx.functions.Action1<Throwable> {
 
     final SkinFragment fragment;
 
@@ -12,8 +12,8 @@ class LoadErrorCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onLoadError((Throwable) o);
+    public void call(Throwable throwable) {
+        onLoadError(throwable);
     }
 
     public void onLoadError(Throwable throwable) {

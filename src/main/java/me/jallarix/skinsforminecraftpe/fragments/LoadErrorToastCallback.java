@@ -9,7 +9,7 @@ import me.jallarix.skinsforminecraftpe.util.NetworkUtils;
  * Error path for actions on a skin that is already shown. It reports by toast instead of replacing
  * the view, and picks the offline or unexpected message from connectivity at failure time.
  */
-class LoadErrorToastCallback implements rx.functions.Action1 {
+class LoadErrorToastCallback implements rx.functions.Action1<Throwable> {
 
     final SkinFragment fragment;
 
@@ -18,8 +18,8 @@ class LoadErrorToastCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        showLoadError((Throwable) o);
+    public void call(Throwable throwable) {
+        showLoadError(throwable);
     }
 
     public void showLoadError(Throwable throwable) {

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class MoreBySkinsErrorCallback implements rx.functions.Action1 {
+class MoreBySkinsErrorCallback implements rx.functions.Action1<Throwable> {
 
     final RelatedFragment owner;
 
@@ -9,8 +9,8 @@ class MoreBySkinsErrorCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onError((Throwable) o);
+    public void call(Throwable error) {
+        onError(error);
     }
 
     /**

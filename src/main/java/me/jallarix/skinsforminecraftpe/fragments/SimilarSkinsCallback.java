@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import me.jallarix.skinsforminecraftpe.Skin;
 
-class SimilarSkinsCallback implements rx.functions.Action1 {
+class SimilarSkinsCallback implements rx.functions.Action1<Skin[]> {
 
     final RelatedFragment owner;
 
@@ -13,8 +13,8 @@ class SimilarSkinsCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onSkinsLoaded((Skin[]) o);
+    public void call(Skin[] skins) {
+        onSkinsLoaded(skins);
     }
 
     /**

@@ -1,6 +1,6 @@
 package me.jallarix.skinsforminecraftpe.fragments;
 
-class SkinCategoryErrorCallback implements rx.functions.Action1 {
+class SkinCategoryErrorCallback implements rx.functions.Action1<Throwable> {
 
     final SkinCategoryFragment owner;
 
@@ -9,8 +9,8 @@ class SkinCategoryErrorCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onError((Throwable) o);
+    public void call(Throwable error) {
+        onError(error);
     }
 
     /**

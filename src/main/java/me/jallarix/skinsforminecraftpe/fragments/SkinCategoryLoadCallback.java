@@ -6,7 +6,7 @@ import me.jallarix.skinsforminecraftpe.Skin;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 import me.jallarix.skinsforminecraftpe.exceptions.LoadException;
 
-class SkinCategoryLoadCallback implements rx.functions.Action1 {
+class SkinCategoryLoadCallback implements rx.functions.Action1<SkinPage> {
 
     final SkinCategoryFragment owner;
 
@@ -15,8 +15,8 @@ class SkinCategoryLoadCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onSkinsLoaded((SkinPage) o);
+    public void call(SkinPage skinPage) {
+        onSkinsLoaded(skinPage);
     }
 
     /**

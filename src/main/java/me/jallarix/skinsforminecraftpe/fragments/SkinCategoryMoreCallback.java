@@ -3,7 +3,7 @@ package me.jallarix.skinsforminecraftpe.fragments;
 import me.jallarix.skinsforminecraftpe.Skin;
 import me.jallarix.skinsforminecraftpe.SkinPage;
 
-class SkinCategoryMoreCallback implements rx.functions.Action1 {
+class SkinCategoryMoreCallback implements rx.functions.Action1<SkinPage> {
 
     final SkinCategoryFragment owner;
 
@@ -12,8 +12,8 @@ class SkinCategoryMoreCallback implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onMoreSkinsLoaded((SkinPage) o);
+    public void call(SkinPage skinPage) {
+        onMoreSkinsLoaded(skinPage);
     }
 
     /**
