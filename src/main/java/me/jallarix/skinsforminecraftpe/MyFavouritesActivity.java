@@ -31,7 +31,7 @@ public class MyFavouritesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.skin_list_activity);
         new NavigationDrawerHelper(this).setupToolbar();
-        skinsList = (RecyclerView) findViewById(R.id.skin_list_activity_recycler_view);
+        skinsList = findViewById(R.id.skin_list_activity_recycler_view);
         skinsList.setLayoutManager(new LinearLayoutManager(this));
         new LoadFavouritesThread().start();
     }
@@ -70,7 +70,7 @@ public class MyFavouritesActivity extends AppCompatActivity {
                 public void run() {
                     findViewById(R.id.skin_list_activity_progress_bar).setVisibility(View.GONE);
                     if (favourites.isEmpty()) {
-                        TextView errorView = (TextView) findViewById(R.id.skin_list_activity_text_view_error);
+                        TextView errorView = findViewById(R.id.skin_list_activity_text_view_error);
                         errorView.setText(message[0]);
                         errorView.setVisibility(View.VISIBLE);
                     } else {

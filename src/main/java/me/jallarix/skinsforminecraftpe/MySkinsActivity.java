@@ -41,9 +41,9 @@ public class MySkinsActivity extends AppCompatActivity {
         context = this;
         new NavigationDrawerHelper(this).setupToolbar();
 
-        progressBar = (ProgressBar) findViewById(R.id.skin_list_activity_progress_bar);
-        errorView = (TextView) findViewById(R.id.skin_list_activity_text_view_error);
-        skinsList = (RecyclerView) findViewById(R.id.skin_list_activity_recycler_view);
+        progressBar = findViewById(R.id.skin_list_activity_progress_bar);
+        errorView = findViewById(R.id.skin_list_activity_text_view_error);
+        skinsList = findViewById(R.id.skin_list_activity_recycler_view);
         skinsList.setLayoutManager(new LinearLayoutManager(this));
 
         new LoadMySkinsThread(this).start();

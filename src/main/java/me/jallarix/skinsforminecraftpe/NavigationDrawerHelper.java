@@ -31,8 +31,8 @@ public class NavigationDrawerHelper implements NavigationView.OnNavigationItemSe
      */
     public NavigationDrawerHelper(Activity activity) {
         this.activity = activity;
-        navigationView = (NavigationView) this.activity.findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) this.activity.findViewById(R.id.drawer_layout);
+        navigationView = this.activity.findViewById(R.id.navigation_view);
+        drawerLayout = this.activity.findViewById(R.id.drawer_layout);
     }
 
     /**
@@ -63,7 +63,7 @@ public class NavigationDrawerHelper implements NavigationView.OnNavigationItemSe
      * below throw.
      */
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) this.activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.activity.findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(activity.getResources().getColor(R.color.white));
         toolbar.setTitle(getTitle());
         ((AppCompatActivity) this.activity).setSupportActionBar(toolbar);

@@ -21,7 +21,7 @@ public class SearchDialog {
         LayoutInflater factory = LayoutInflater.from(context);
         // Inflated without a parent, since the builder attaches it as the dialog's content view.
         View layout = factory.inflate(R.layout.search_dialog, null);
-        EditText keywordsInput = (EditText) layout.findViewById(R.id.search_dialog_keywords);
+        EditText keywordsInput = layout.findViewById(R.id.search_dialog_keywords);
         builder.setView(layout);
 
         builder.setPositiveButton(R.string.search_dialog_search, new SearchDialogOkListener(this, keywordsInput));

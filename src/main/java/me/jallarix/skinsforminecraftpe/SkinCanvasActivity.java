@@ -77,7 +77,7 @@ public class SkinCanvasActivity extends BaseActivity {
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -91,7 +91,7 @@ public class SkinCanvasActivity extends BaseActivity {
 
     private void setupViewPager() {
 
-        NoSwipeViewPager viewPager = (NoSwipeViewPager) findViewById(R.id.canvas_activity_view_pager);
+        NoSwipeViewPager viewPager = findViewById(R.id.canvas_activity_view_pager);
 
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
@@ -158,7 +158,7 @@ public class SkinCanvasActivity extends BaseActivity {
             }
         });
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.canvas_activity_tab_layout);
+        TabLayout tabLayout = findViewById(R.id.canvas_activity_tab_layout);
 
         tabLayout.setupWithViewPager(viewPager);
 

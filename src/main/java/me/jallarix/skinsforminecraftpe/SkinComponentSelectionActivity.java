@@ -142,9 +142,8 @@ public class SkinComponentSelectionActivity extends BaseActivity {
     // These must be set before loadSkinImage, because setPreviewBitmap scales to them and
     // createScaledBitmap rejects 0. Height is 2.5 times width, so a 1080 px screen gives 540 x
     // 1350.
-    int canvasWidthSafe = getResources().getDisplayMetrics().widthPixels / 2;
-    canvasWidth = canvasWidthSafe;
-    canvasHeight = (int) Math.round(((double) canvasWidthSafe) * 2.5);
+    canvasWidth = getResources().getDisplayMetrics().widthPixels / 2;
+    canvasHeight = (int) Math.round(canvasWidth * 2.5);
 
     try {
       loadSkinImage();
@@ -293,7 +292,7 @@ public class SkinComponentSelectionActivity extends BaseActivity {
   }
 
   private void openSkinCanvas(SkinCanvas.BodyPart bodyPart) {
-    Intent intent = new Intent(SkinComponentSelectionActivity.this, SkinCanvasActivity.class);
+    Intent intent = new Intent(this, SkinCanvasActivity.class);
     intent.putExtra("image file", skinFile.getAbsolutePath());
     // The body part is passed by its enum name.
     intent.putExtra("type", bodyPart.toString());

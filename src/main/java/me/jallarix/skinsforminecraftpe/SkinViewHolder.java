@@ -24,10 +24,10 @@ public class SkinViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
         itemView.setOnClickListener(adapter.itemClickListener);
-        titleView = (TextView)itemView.findViewById(R.id.skin_text_view_title);
-        likesView = (TextView)itemView.findViewById(R.id.skin_text_view_likes);
-        downloadsView = (TextView)itemView.findViewById(R.id.skin_text_view_downloads);
-        imageView = (ImageView)itemView.findViewById(R.id.skin_image_view_image);
+        titleView = itemView.findViewById(R.id.skin_text_view_title);
+        likesView = itemView.findViewById(R.id.skin_text_view_likes);
+        downloadsView = itemView.findViewById(R.id.skin_text_view_downloads);
+        imageView = itemView.findViewById(R.id.skin_image_view_image);
         // This is the same size the adapter applies again on every bind.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(adapter.itemWidth, adapter.itemHeight));
         if (adapter.showTitles) {
@@ -50,8 +50,7 @@ public class SkinViewHolder extends RecyclerView.ViewHolder {
 
     public void setDownloads(Integer downloads) {
         //Downloads.
-        String str = NumberFormat.getNumberInstance().format(downloads);
-        downloadsView.setText(str);
+        downloadsView.setText(NumberFormat.getNumberInstance().format(downloads));
     }
 
 
@@ -62,8 +61,7 @@ public class SkinViewHolder extends RecyclerView.ViewHolder {
 
     public void setLikes(Integer likes) {
         //Likes.
-        String str = NumberFormat.getNumberInstance().format(likes);
-        likesView.setText(str);
+        likesView.setText(NumberFormat.getNumberInstance().format(likes));
     }
 
     public void loadImage(String url) {

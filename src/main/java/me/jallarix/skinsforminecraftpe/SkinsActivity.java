@@ -41,7 +41,7 @@ public class SkinsActivity extends AppCompatActivity {
         navigationDrawerHelper = new NavigationDrawerHelper(this);
         navigationDrawerHelper.setupToolbar();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.skins_activity_view_pager);
+        ViewPager viewPager = findViewById(R.id.skins_activity_view_pager);
         viewPager.setAdapter(new SkinsPagerAdapter(this, getSupportFragmentManager()));
         ((TabLayout) findViewById(R.id.skins_activity_tab_layout)).setupWithViewPager(viewPager);
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,12 +62,12 @@ public class SkinActivity extends DetailActivity<Skin> {
     }
 
     @Override
-    public com.garderia.android.Presenter createPresenter() {
+    public Presenter createPresenter() {
         return createSkinPresenter();
     }
 
     @Override
-    public com.garderia.android.Presenter getPresenter() {
+    public Presenter getPresenter() {
         return getSkinPresenter();
     }
 
@@ -76,7 +75,7 @@ public class SkinActivity extends DetailActivity<Skin> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.skin_activity);
-        toolbarHelper = new ToolbarHelper(this, (Toolbar) findViewById(R.id.toolbar), true);
+        toolbarHelper = new ToolbarHelper(this, findViewById(R.id.toolbar), true);
         toolbarHelper.setup();
     }
 
@@ -164,17 +163,17 @@ public class SkinActivity extends DetailActivity<Skin> {
 
     @Override
     public Button getInstallButton() {
-        return (Button) findViewById(R.id.button_install);
+        return findViewById(R.id.button_install);
     }
 
     @Override
     public Button getCancelButton() {
-        return (Button) findViewById(R.id.button_cancel);
+        return findViewById(R.id.button_cancel);
     }
 
     @Override
     public Button getLikeButton() {
-        return (Button) findViewById(R.id.button_like);
+        return findViewById(R.id.button_like);
     }
 
     @Override
@@ -184,7 +183,7 @@ public class SkinActivity extends DetailActivity<Skin> {
 
     @Override
     public Button getRetryButton() {
-        return (Button) findViewById(R.id.button_error_retry);
+        return findViewById(R.id.button_error_retry);
     }
 
     @Override
@@ -248,7 +247,7 @@ public class SkinActivity extends DetailActivity<Skin> {
      * array still shows it.
      */
     public void showSimilarSkins(Skin[] similarSkins, boolean showMinecraftInstalledWarning) {
-        RecyclerView skinList = (RecyclerView) findViewById(R.id.recycler_view_similar_skins);
+        RecyclerView skinList = findViewById(R.id.recycler_view_similar_skins);
         SkinListAdapter skinListAdapter = new SkinListAdapter(this, Arrays.asList(similarSkins),
                 new SkinListAdapter.OnSkinClickListener() {
             @Override
@@ -268,7 +267,7 @@ public class SkinActivity extends DetailActivity<Skin> {
      * onMoreBySkinSelected.
      */
     public void showMoreBySkins(Skin[] moreBySkins, boolean showMinecraftInstalledWarning) {
-        RecyclerView skinList = (RecyclerView) findViewById(R.id.recycler_view_more_by_skins);
+        RecyclerView skinList = findViewById(R.id.recycler_view_more_by_skins);
         SkinListAdapter skinListAdapter = new SkinListAdapter(this, Arrays.asList(moreBySkins),
                 new SkinListAdapter.OnSkinClickListener() {
             @Override
@@ -301,9 +300,9 @@ public class SkinActivity extends DetailActivity<Skin> {
     @Override
     public void showPreview(Skin skin) {
         String skinPreviewUrl = skin.getPreviewUrl();
-        ImageView mImageView = (ImageView) findViewById(R.id.image_view_preview);
+        ImageView imageView = findViewById(R.id.image_view_preview);
         // Glide.with(this) ties the image load to this activity's lifecycle.
-        Glide.with(this).load(skinPreviewUrl).into(mImageView);
+        Glide.with(this).load(skinPreviewUrl).into(imageView);
     }
 
     private void showRejectedWarning() {

@@ -2,7 +2,6 @@ package com.garderia.everythingforminecraftandroid.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
 
 import com.garderia.android.BaseActivity;
 import com.garderia.android.ToolbarHelper;
@@ -19,7 +18,7 @@ public class UpgradeAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
-        ToolbarHelper toolbar = new ToolbarHelper(this, (Toolbar) findViewById(R.id.toolbar), true);
+        ToolbarHelper toolbar = new ToolbarHelper(this, findViewById(R.id.toolbar), true);
         toolbar.setup();
         toolbar.setTitle(getString(R.string.upgrade_account_activity_title));
         // A new fragment replaces the content on every onCreate, including after the activity is

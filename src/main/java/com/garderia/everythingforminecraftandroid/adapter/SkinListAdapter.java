@@ -76,8 +76,8 @@ public class SkinListAdapter extends RecyclerView.Adapter<SkinListAdapter.SkinHo
 
         SkinHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.skin_list_item_image_view);
-            name = (TextView) itemView.findViewById(R.id.skin_list_item_text_view_name);
+            image = itemView.findViewById(R.id.skin_list_item_image_view);
+            name = itemView.findViewById(R.id.skin_list_item_text_view_name);
         }
     }
 }

@@ -52,9 +52,9 @@ public class SkinSearchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.skin_search_fragment, container, false);
-        skinsList = (RecyclerView) view.findViewById(R.id.skin_search_fragment_list);
-        progressBar = (ProgressBar) view.findViewById(R.id.skin_search_fragment_progress_bar);
-        errorView = (TextView) view.findViewById(R.id.skin_search_fragment_text_view_error);
+        skinsList = view.findViewById(R.id.skin_search_fragment_list);
+        progressBar = view.findViewById(R.id.skin_search_fragment_progress_bar);
+        errorView = view.findViewById(R.id.skin_search_fragment_text_view_error);
 
         subscription = SearchRequest.searchSkins(getArguments().getString("keywords"), context)
                 .subscribe(new SearchResultsCallback(this), new SearchErrorCallback(this));

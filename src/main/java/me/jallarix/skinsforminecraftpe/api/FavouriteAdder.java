@@ -21,7 +21,7 @@ final class FavouriteAdder implements rx.Observable.OnSubscribe<Boolean> {
             // An already liked skin emits no value, only the no-argument call, so observers must
             // cope with receiving nothing.
             if (!ratings.isLiked(skinId)) {
-                subscriber.onNext(ratings.likeSkin(Integer.valueOf(skinId)));
+                subscriber.onNext(ratings.likeSkin(skinId));
             }
             subscriber.onCompleted();
         } catch (Throwable throwable) {

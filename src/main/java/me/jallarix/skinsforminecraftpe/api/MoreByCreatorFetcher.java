@@ -19,7 +19,7 @@ final class MoreByCreatorFetcher implements rx.Observable.OnSubscribe<Skin[]> {
         try {
             // Emits skin.getMoreBy() as is. Any Throwable from constructing Skin or from that call
             // reaches the error path.
-            Skin skin = new Skin(context, Integer.valueOf(skinId));
+            Skin skin = new Skin(context, skinId);
             subscriber.onNext(skin.getMoreBy());
             subscriber.onCompleted();
         } catch (Throwable throwable) {

@@ -17,9 +17,7 @@ final class SimilarSkinsFetcher implements rx.Observable.OnSubscribe<Skin[]> {
     @Override
     public void call(rx.Subscriber<? super Skin[]> subscriber) {
         try {
-            // The id is boxed here, while SkinDetailsFetcher passes an int; if Skin overloads
-            // both, different constructors run.
-            Skin skin = new Skin(context, Integer.valueOf(skinId));
+            Skin skin = new Skin(context, skinId);
             subscriber.onNext(skin.getSimilarSkins());
             subscriber.onCompleted();
         } catch (Throwable throwable) {

@@ -52,7 +52,7 @@ final class SkinCanceller implements rx.Observable.OnSubscribe<Boolean> {
 
             // getBoolean throws if "error" is missing or is not a boolean, and that lands in the
             // catch.
-            subscriber.onNext(Boolean.valueOf(root.getBoolean("error")));
+            subscriber.onNext(root.getBoolean("error"));
             subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();

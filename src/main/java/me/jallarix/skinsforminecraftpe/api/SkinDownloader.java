@@ -48,7 +48,7 @@ final class SkinDownloader implements rx.Observable.OnSubscribe<Boolean> {
             new CachedHttpFetcher(context.getCacheDir(), trackUrl).execute();
 
             // Emits whatever boolean UrlFileSaver.save returns.
-            subscriber.onNext(Boolean.valueOf(skinDownloader.save(newFile)));
+            subscriber.onNext(skinDownloader.save(newFile));
             subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -47,7 +47,7 @@ public class ProgressFragment extends Fragment {
         }
         View progressLayout = layoutInflater.inflate(R.layout.progress_fragment, parent, false);
         progressView = progressLayout.findViewById(R.id.progress_fragment_progress);
-        errorTextView = (TextView) progressLayout.findViewById(R.id.progress_fragment_text_view_error);
+        errorTextView = progressLayout.findViewById(R.id.progress_fragment_text_view_error);
         // Kept in a field so onDestroy can reach it.
         subscription = SearchRequest.downloadSkin(skinId, context)
                 .zipWith(TimedApi.timer(2), new DownloadResultFunction(this))

@@ -47,7 +47,7 @@ public class RelatedFragment  extends Fragment {
     }
 
     private void setupList(final ArrayList skins, int listId) {
-        RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(listId);
+        RecyclerView recyclerView = getActivity().findViewById(listId);
 
         // If the list view is not found, the section is still made visible but stays unfilled.
         if (recyclerView != null) {

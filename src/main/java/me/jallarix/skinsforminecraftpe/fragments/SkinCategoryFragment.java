@@ -125,9 +125,9 @@ public class SkinCategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.skin_category_fragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.skin_category_fragment_list_view_skins);
-        progressBar = (ProgressBar) view.findViewById(R.id.skin_category_fragment_progress_bar);
-        errorView = (TextView) view.findViewById(R.id.skin_category_fragment_text_view_error);
+        recyclerView = view.findViewById(R.id.skin_category_fragment_list_view_skins);
+        progressBar = view.findViewById(R.id.skin_category_fragment_progress_bar);
+        errorView = view.findViewById(R.id.skin_category_fragment_text_view_error);
 
         subscription = SearchRequest.getCategorySkins(searchType, context).subscribe(new SkinCategoryLoadCallback(this), new SkinCategoryErrorCallback(this));
 

@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -54,7 +52,7 @@ public class SkinFragment extends Fragment {
     /**
      * Every ImageView handed to Glide is kept here so onDestroy can pass each one to Glide.clear.
      */
-    private ArrayList loadedImageViews = new ArrayList<>();
+    private ArrayList<ImageView> loadedImageViews = new ArrayList<>();
     /**
      * The details request of the current view, released in onDestroyView.
      */
@@ -77,7 +75,7 @@ public class SkinFragment extends Fragment {
 
         transaction.replace(R.id.skin_activity_linear_layout_fragment, progressFragment);
 
-        transaction.addToBackStack(SkinFragment.this.getClass().getName());
+        transaction.addToBackStack(getClass().getName());
         transaction.commit();
     }
 
@@ -87,12 +85,12 @@ public class SkinFragment extends Fragment {
      */
     void bindSkin(Bundle bundle) {
         String name = bundle.getString("name");
-        TextView nameTextView = (TextView) skinContainer.findViewById(R.id.skin_fragment_text_view_name);
+        TextView nameTextView = skinContainer.findViewById(R.id.skin_fragment_text_view_name);
         nameTextView.setText(name);
         nameTextView.setVisibility(View.VISIBLE);
 
         String previewUrl = bundle.getString("preview_url");
-        ImageView previewImageView = (ImageView) skinContainer.findViewById(R.id.skin_fragment_image_view_preview);
+        ImageView previewImageView = skinContainer.findViewById(R.id.skin_fragment_image_view_preview);
         // Width is the display width minus 40 dp in pixels, and height is 0.563 of that. Example:
         // 1080 px at density 3 gives 1080 - 120 = 960 wide and (int) 540.48 = 540 high.
         int previewWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth()
@@ -107,57 +105,56 @@ public class SkinFragment extends Fragment {
         loadPreview(previewUrl, previewImageView, previewWidth, previewHeight);
 
         previewImageView.setVisibility(View.VISIBLE);
-        ((ProgressBar) skinContainer.findViewById(R.id.skin_fragment_progress_bar)).setVisibility(View.GONE);
-        ((RelativeLayout) skinContainer.findViewById(R.id.skin_fragment_relative_layout_stats)).setVisibility(View.VISIBLE);
+        skinContainer.findViewById(R.id.skin_fragment_progress_bar).setVisibility(View.GONE);
+        skinContainer.findViewById(R.id.skin_fragment_relative_layout_stats).setVisibility(View.VISIBLE);
 
         int likes = bundle.getInt("likes");
         ((TextView) skinContainer.findViewById(R.id.skin_fragment_text_view_likes)).setText(
-                String.valueOf(
-                        NumberFormat
-                                .getNumberInstance()
-                                .format(likes))
+                NumberFormat
+                        .getNumberInstance()
+                        .format(likes)
         );
 
         int downloads = bundle.getInt("downloads");
-        final TextView downloadsTextView = (TextView) skinContainer.findViewById(R.id.skin_fragment_text_view_downloads);
-        downloadsTextView.setText(String.valueOf(NumberFormat.getNumberInstance().format(downloads)));
+        final TextView downloadsTextView = skinContainer.findViewById(R.id.skin_fragment_text_view_downloads);
+        downloadsTextView.setText(NumberFormat.getNumberInstance().format(downloads));
 
         String status = bundle.getString("status");
 
-        Button applyButton = (Button) skinContainer.findViewById(R.id.skin_fragment_button_apply);
-        applyButton.setOnClickListener(new ApplyClickListener(SkinFragment.this));
+        Button applyButton = skinContainer.findViewById(R.id.skin_fragment_button_apply);
+        applyButton.setOnClickListener(new ApplyClickListener(this));
         // Apply is hidden only for status "r", compared ignoring case.
         applyButton.setVisibility(!status.equalsIgnoreCase("r") ? View.VISIBLE : View.GONE);
 
-        Button cancelButton = (Button) skinContainer.findViewById(R.id.skin_fragment_button_cancel);
+        Button cancelButton = skinContainer.findViewById(R.id.skin_fragment_button_cancel);
         // Cancel needs both status "p" and the owns_skin argument.
         boolean allowCancel = status.equalsIgnoreCase("p") && owned;
         cancelButton.setVisibility(allowCancel ? View.VISIBLE : View.GONE);
-        cancelButton.setOnClickListener(new CancelClickListener(SkinFragment.this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
-        Button likeButton = (Button) skinContainer.findViewById(R.id.skin_fragment_button_like);
+        Button likeButton = skinContainer.findViewById(R.id.skin_fragment_button_like);
         // Like and Cancel are never shown together, and Like is also hidden for status "r".
         boolean displayLikeButton = !status.equalsIgnoreCase("r") && !allowCancel;
         likeButton.setVisibility(displayLikeButton ? View.VISIBLE : View.GONE);
-        likeButton.setOnClickListener(new LikeClickListener(SkinFragment.this, name));
+        likeButton.setOnClickListener(new LikeClickListener(this, name));
 
         String creatorUrl = bundle.getString("creator_url");
         // An empty creator URL or the literal text "null" counts as no creator, so the Credit
         // button stays hidden and gets no listener.
         boolean displayCreditButton = !(creatorUrl.equalsIgnoreCase("") || creatorUrl.equalsIgnoreCase("null"));
-        Button creditButton = (Button) skinContainer.findViewById(R.id.skin_fragment_button_credit);
+        Button creditButton = skinContainer.findViewById(R.id.skin_fragment_button_credit);
         if (displayCreditButton) {
-            creditButton.setOnClickListener(new CreditClickListener(SkinFragment.this, creatorUrl));
+            creditButton.setOnClickListener(new CreditClickListener(this, creatorUrl));
         }
         creditButton.setVisibility(displayCreditButton ? View.VISIBLE : View.GONE);
 
-        Button helpButton = (Button) skinContainer.findViewById(R.id.skin_fragment_button_help);
+        Button helpButton = skinContainer.findViewById(R.id.skin_fragment_button_help);
         // Without Credit, Help is stretched to the full display width.
         if (!displayCreditButton) {
             helpButton.setWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth());
         }
         helpButton.setVisibility(View.VISIBLE);
-        helpButton.setOnClickListener(new HelpClickListener(SkinFragment.this));
+        helpButton.setOnClickListener(new HelpClickListener(this));
     }
 
     private void loadPreview(String previewUrl, ImageView previewSkin, Integer previewWidth, Integer previewHeight) {
@@ -168,7 +165,7 @@ public class SkinFragment extends Fragment {
                 Glide
                         .with(context)
                         .load(previewUrl)
-                        .override(previewWidth.intValue(), previewHeight.intValue())
+                        .override(previewWidth, previewHeight)
                         .into(previewSkin);
             } else {
                 Glide
@@ -199,8 +196,8 @@ public class SkinFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.skin_activity_cancel_alert_title);
         builder.setMessage(R.string.skin_activity_cancel_alert_message);
-        builder.setPositiveButton(R.string.submitAlertPositive, new ConfirmCancelListener(SkinFragment.this));
-        builder.setNegativeButton(R.string.submitAlertNegative, new DismissDialogListener(SkinFragment.this));
+        builder.setPositiveButton(R.string.submitAlertPositive, new ConfirmCancelListener(this));
+        builder.setNegativeButton(R.string.submitAlertNegative, new DismissDialogListener(this));
         builder.show();
 
     }
@@ -212,7 +209,7 @@ public class SkinFragment extends Fragment {
     final void cancelSkin() {
         SearchRequest
                 .cancelSkin(skinId, context)
-                .subscribe(new CancelSuccessCallback(SkinFragment.this), new LoadErrorToastCallback(SkinFragment.this));
+                .subscribe(new CancelSuccessCallback(this), new LoadErrorToastCallback(this));
     }
 
     private void showErrorState() {
@@ -246,13 +243,13 @@ public class SkinFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.skin_fragment, container, false);
 
         skinContainer = rootView.findViewById(R.id.skin_fragment_linear_layout_skin);
-        errorView = (TextView) rootView.findViewById(R.id.skin_fragment_text_view_error);
+        errorView = rootView.findViewById(R.id.skin_fragment_text_view_error);
 
         // Issued only after skinContainer and errorView are assigned, because both callbacks write
         // into them. Every new view creation sends a new request.
         subscription = SearchRequest
                 .getSkin(skinId, context)
-                .subscribe(new DetailsLoadCallback(SkinFragment.this), new LoadErrorCallback(SkinFragment.this));
+                .subscribe(new DetailsLoadCallback(this), new LoadErrorCallback(this));
 
         return rootView;
     }
@@ -266,8 +263,8 @@ public class SkinFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (Object current : loadedImageViews) {
-            Glide.clear((ImageView) current);
+        for (ImageView current : loadedImageViews) {
+            Glide.clear(current);
         }
         destroyed = true;
     }

@@ -178,18 +178,18 @@ public class SubmitFormFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View submitLayout = layoutInflater.inflate(R.layout.submit_form_fragment, parent, false);
-        skinImageView = (ImageView) submitLayout.findViewById(R.id.submit_form_fragment_image_view_skin);
-        selectSkinButton = (Button) submitLayout.findViewById(R.id.submit_form_fragment_button_select_skin);
+        skinImageView = submitLayout.findViewById(R.id.submit_form_fragment_image_view_skin);
+        selectSkinButton = submitLayout.findViewById(R.id.submit_form_fragment_button_select_skin);
         selectSkinButton.setOnClickListener(new SelectSkinClickListener(this));
-        nameEditText = (EditText) submitLayout.findViewById(R.id.submit_form_fragment_edit_text_name);
-        categorySpinner = (Spinner) submitLayout.findViewById(R.id.submit_form_fragment_spinner_category);
+        nameEditText = submitLayout.findViewById(R.id.submit_form_fragment_edit_text_name);
+        categorySpinner = submitLayout.findViewById(R.id.submit_form_fragment_spinner_category);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.categories_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(adapter);
         // The spinner starts on its first entry.
         categorySpinner.setSelection(0);
-        creatorEditText = (EditText) submitLayout.findViewById(R.id.submit_form_fragment_edit_text_creator);
-        submitButton = (Button) submitLayout.findViewById(R.id.submit_form_fragment_button_submit);
+        creatorEditText = submitLayout.findViewById(R.id.submit_form_fragment_edit_text_creator);
+        submitButton = submitLayout.findViewById(R.id.submit_form_fragment_button_submit);
         submitButton.setOnClickListener(new SubmitClickListener(this));
         return submitLayout;
     }

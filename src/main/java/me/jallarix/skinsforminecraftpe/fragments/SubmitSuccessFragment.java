@@ -34,11 +34,11 @@ public class SubmitSuccessFragment extends Fragment {
     private void showUploaded(final String skinName) {
         showMessage(getString(R.string.submit_success_fragment_uploaded_prompt).replace("{name}", skinName), R.drawable.circle_tick);
 
-        Button shareButton = (Button) successLayout.findViewById(R.id.submit_success_fragment_button_share);
+        Button shareButton = successLayout.findViewById(R.id.submit_success_fragment_button_share);
 
         shareButton.setOnClickListener(new ShareClickListener(this));
 
-        Button showSkinButton = (Button) successLayout.findViewById(R.id.submit_success_fragment_button_show_skin);
+        Button showSkinButton = successLayout.findViewById(R.id.submit_success_fragment_button_show_skin);
 
         showSkinButton.setOnClickListener(new OpenSkinClickListener(this));
     }
@@ -71,8 +71,8 @@ public class SubmitSuccessFragment extends Fragment {
         View view = inflater.inflate(R.layout.submit_success_fragment, container, false);
 
         successLayout = view.findViewById(R.id.submit_success_fragment_linear_layout_success);
-        messageView = (TextView) view.findViewById(R.id.submit_success_fragment_text_view_message);
-        iconView = (ImageView) view.findViewById(R.id.submit_success_fragment_image_view_icon);
+        messageView = view.findViewById(R.id.submit_success_fragment_text_view_message);
+        iconView = view.findViewById(R.id.submit_success_fragment_image_view_icon);
 
         // A non-null ERROR_MESSAGE wins over any id and name that were also passed.
         if (errorMessage != null) {

@@ -48,7 +48,7 @@ public class SuccessFragment extends Fragment {
         // keeps only the inner success layout.
         View successLayout = layoutInflater.inflate(R.layout.skin_success_fragment, parent, false);
         this.successLayout = successLayout.findViewById(R.id.success_fragment_linear_layout_success);
-        errorTextView = (TextView) successLayout.findViewById(R.id.success_fragment_text_view_error);
+        errorTextView = successLayout.findViewById(R.id.success_fragment_text_view_error);
         subscription = SearchRequest.getSkin(skinId, context)
                 .subscribe(new SuccessBundleObserver(this), new SuccessErrorObserver(this));
         return successLayout;
@@ -61,17 +61,17 @@ public class SuccessFragment extends Fragment {
     final void showPrompts(Bundle arguments) {
         String skinName = arguments.getString("name");
 
-        TextView sharePrompt = (TextView) successLayout.findViewById(R.id.success_fragment_text_view_share_prompt);
+        TextView sharePrompt = successLayout.findViewById(R.id.success_fragment_text_view_share_prompt);
         // Every literal "{skin}" is replaced, e.g. "Share {skin}" with the name "Red Knight"
         // becomes "Share Red Knight".
         sharePrompt.setText(getString(R.string.success_fragment_share_prompt).replace("{skin}", skinName));
         sharePrompt.setOnClickListener(new SharePromptClickListener(this, skinName));
 
-        TextView likePrompt = (TextView) successLayout.findViewById(R.id.success_fragment_text_view_like_prompt);
+        TextView likePrompt = successLayout.findViewById(R.id.success_fragment_text_view_like_prompt);
         likePrompt.setText(getString(R.string.success_fragment_like_prompt).replace("{skin}", skinName));
         likePrompt.setOnClickListener(new LikePromptClickListener(this, skinName));
 
-        TextView playPrompt = (TextView) successLayout.findViewById(R.id.success_fragment_text_view_play_prompt);
+        TextView playPrompt = successLayout.findViewById(R.id.success_fragment_text_view_play_prompt);
         playPrompt.setText(getString(R.string.success_fragment_play_prompt).replace("{skin}", skinName));
         playPrompt.setOnClickListener(new PlayPromptClickListener(this));
     }
