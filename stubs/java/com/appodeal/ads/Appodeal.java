@@ -12,9 +12,10 @@ import android.os.Looper;
 
 public class Appodeal {
 
-    private static final int INTERSTITIAL = 3;
-    private static final int BANNER = 4 | 8 | 16 | 64;
-    private static final int REWARDED_VIDEO = 128;
+    public static final int INTERSTITIAL = 3;
+    public static final int BANNER = 4;
+    public static final int BANNER_VIEW = 64;
+    public static final int REWARDED_VIDEO = 128;
 
     private static RewardedVideoCallbacks rewardedVideoCallbacks;
     private static BannerCallbacks bannerCallbacks;
@@ -64,7 +65,7 @@ public class Appodeal {
                 rewardedVideoCallbacks.onRewardedVideoFailedToLoad();
             }
         }
-        if ((adTypes & BANNER) != 0 && bannerCallbacks != null) {
+        if ((adTypes & (BANNER | BANNER_VIEW)) != 0 && bannerCallbacks != null) {
             if (online) {
                 bannerCallbacks.onBannerShown();
             } else {
@@ -87,7 +88,7 @@ public class Appodeal {
 
     /** Drops the banner callbacks (the app destroys only the banner): a destroyed screen gets no more events. */
     public static void destroy(int adTypes) {
-        if ((adTypes & BANNER) != 0) {
+        if ((adTypes & (BANNER | BANNER_VIEW)) != 0) {
             bannerCallbacks = null;
         }
     }

@@ -162,13 +162,13 @@ public class SkinTypeSelectionActivity extends BaseActivity {
     Appodeal.setRewardedVideoCallbacks(new RewardedVideoCallbacks() {
       @Override
       public void onRewardedVideoLoaded(boolean precache) {
-        Appodeal.show(SkinTypeSelectionActivity.this, 128);
+        Appodeal.show(SkinTypeSelectionActivity.this, Appodeal.REWARDED_VIDEO);
       }
 
       @Override public void onRewardedVideoFailedToLoad() {
-        showAlert(SkinTypeSelectionActivity.this.getString(R.string.skin_selection_activity_reward_ad_load_failed_title),
-                SkinTypeSelectionActivity.this.getString(R.string.skin_selection_activity_reward_ad_load_failed_message),
-                SkinTypeSelectionActivity.this.getString(R.string.okay));
+        showAlert(getString(R.string.skin_selection_activity_reward_ad_load_failed_title),
+                getString(R.string.skin_selection_activity_reward_ad_load_failed_message),
+                getString(R.string.okay));
       }
 
       @Override public void onRewardedVideoShown() { }
@@ -185,7 +185,7 @@ public class SkinTypeSelectionActivity extends BaseActivity {
       @Override public void onRewardedVideoClicked() { }
     });
 
-    Appodeal.show(this, 128);
+    Appodeal.show(this, Appodeal.REWARDED_VIDEO);
   }
 
   private void createRandomSkin() {
@@ -218,7 +218,7 @@ public class SkinTypeSelectionActivity extends BaseActivity {
   }
 
   private void openSkinComponentSelection() {
-    Intent intent = new Intent(SkinTypeSelectionActivity.this, SkinComponentSelectionActivity.class);
+    Intent intent = new Intent(this, SkinComponentSelectionActivity.class);
     intent.putExtra("image file", skinFile.getAbsolutePath());
     startActivity(intent);
     // Finished so that leaving the next screen does not return here.

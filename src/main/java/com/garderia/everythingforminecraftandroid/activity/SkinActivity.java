@@ -102,14 +102,13 @@ public class SkinActivity extends DetailActivity<Skin> {
     @Override
     protected void onResume() {
         super.onResume();
-        // Uses the same ad type value as the destroy call in onDestroy, so keep the two in step.
-        Appodeal.onResume(this, 4);
+        Appodeal.onResume(this, Appodeal.BANNER);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Appodeal.destroy(4);
+        Appodeal.destroy(Appodeal.BANNER);
     }
 
     /**
@@ -371,7 +370,7 @@ public class SkinActivity extends DetailActivity<Skin> {
 
     public void showBannerAd() {
         Appodeal.setBannerViewId(R.id.banner_view);
-        Appodeal.show(this, 64);
+        Appodeal.show(this, Appodeal.BANNER_VIEW);
         // Loaded and expired events are ignored. Failure, shown and click events go to the
         // presenter.
         Appodeal.setBannerCallbacks(new BannerCallbacks() {
@@ -403,8 +402,7 @@ public class SkinActivity extends DetailActivity<Skin> {
     }
 
     public boolean canShowInterstitialAd() {
-        // Uses the same ad type value that showInterstitialAd passes to show.
-        return Appodeal.canShow(3);
+        return Appodeal.canShow(Appodeal.INTERSTITIAL);
     }
 
     public void showInterstitialAd() {
@@ -441,7 +439,7 @@ public class SkinActivity extends DetailActivity<Skin> {
                 // Do nothing
             }
         });
-        Appodeal.show(this, 3);
+        Appodeal.show(this, Appodeal.INTERSTITIAL);
     }
 
     /**
