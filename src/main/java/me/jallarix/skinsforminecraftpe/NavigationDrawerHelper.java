@@ -110,41 +110,41 @@ public class NavigationDrawerHelper implements NavigationView.OnNavigationItemSe
             case R.id.nav_skins:
                 // Each item skips starting the screen that is already showing.
                 if (!(activity instanceof SkinsActivity)) {
-                    Intent getSkins = new Intent(activity, SkinsActivity.class);
-                    activity.startActivity(getSkins);
+                    Intent intent = new Intent(activity, SkinsActivity.class);
+                    activity.startActivity(intent);
                 }
                 break;
             case R.id.nav_my_skins:
                 if (!(activity instanceof MySkinsActivity)) {
-                    Intent getSkins = new Intent(activity, MySkinsActivity.class);
-                    activity.startActivity(getSkins);
+                    Intent intent = new Intent(activity, MySkinsActivity.class);
+                    activity.startActivity(intent);
                 }
                 break;
             case R.id.nav_my_favourites:
                 if (!(activity instanceof MyFavouritesActivity)) {
-                    Intent getSkins = new Intent(activity, MyFavouritesActivity.class);
-                    activity.startActivity(getSkins);
+                    Intent intent = new Intent(activity, MyFavouritesActivity.class);
+                    activity.startActivity(intent);
                 }
                 break;
             case R.id.nav_create_a_skin:
                 // Also skipped from SkinCanvasActivity. Otherwise creating a skin starts at the skin
                 // type selection, which does not read the "netFile" extra.
                 if (!(activity instanceof SkinTypeSelectionActivity) && !(activity instanceof SkinCanvasActivity)) {
-                    Intent getSkins = new Intent(activity, SkinTypeSelectionActivity.class);
-                    getSkins.putExtra("netFile", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "1.png").getAbsolutePath());
-                    activity.startActivity(getSkins);
+                    Intent intent = new Intent(activity, SkinTypeSelectionActivity.class);
+                    intent.putExtra("netFile", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "1.png").getAbsolutePath());
+                    activity.startActivity(intent);
                 }
                 break;
             case R.id.nav_submit_a_skin:
                 if (!(activity instanceof SubmitActivity)) {
-                    Intent getSkins = new Intent(activity, SubmitActivity.class);
-                    activity.startActivity(getSkins);
+                    Intent intent = new Intent(activity, SubmitActivity.class);
+                    activity.startActivity(intent);
                 }
                 break;
             case R.id.nav_help:
                 if (!(activity instanceof HelpActivity)) {
-                    Intent getSkins = new Intent(activity, HelpActivity.class);
-                    activity.startActivity(getSkins);
+                    Intent intent = new Intent(activity, HelpActivity.class);
+                    activity.startActivity(intent);
                 }
                 break;
             // Unknown items return false, so they are not shown as selected.
