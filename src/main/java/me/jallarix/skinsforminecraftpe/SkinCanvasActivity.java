@@ -135,13 +135,13 @@ public class SkinCanvasActivity extends BaseActivity {
                 String title;
 
                 // Arms and legs label their right and left faces as outer and inner
-                boolean body = bodyPart == BodyPart.LEFT_ARM || bodyPart == BodyPart.RIGHT_ARM || bodyPart == BodyPart.LEFT_LEG || bodyPart == BodyPart.RIGHT_LEG;
+                boolean limb = bodyPart == BodyPart.LEFT_ARM || bodyPart == BodyPart.RIGHT_ARM || bodyPart == BodyPart.LEFT_LEG || bodyPart == BodyPart.RIGHT_LEG;
 
-                if (side == CanvasSide.RIGHT && body) {
+                if (side == CanvasSide.RIGHT && limb) {
 
                     title = "Outer";
 
-                } else if (side == CanvasSide.LEFT && body) {
+                } else if (side == CanvasSide.LEFT && limb) {
 
                     title = "Inner";
 
