@@ -28,14 +28,8 @@ final class SkinCanceller implements rx.Observable.OnSubscribe<Boolean> {
 
             // A missing device id, or one equal to "0", stops here with SaveException before any
             // network call.
-            if (
-                    udi == null
-                            ||
-                            udi.equals("0")
-                    ) {
-
+            if (udi == null || udi.equals("0")) {
                 throw new SaveException("invalid udi");
-
             }
 
             // Built on skins_filesapi rather than skins_api, with an /api prefix. Example: id 42

@@ -94,12 +94,7 @@ public class SkinFragment extends Fragment {
         // Width is the display width minus 40 dp in pixels, and height is 0.563 of that. Example:
         // 1080 px at density 3 gives 1080 - 120 = 960 wide and (int) 540.48 = 540 high.
         int previewWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth()
-                -
-                (int) (
-                        getResources().getDisplayMetrics().density
-                                *
-                                20 * 2
-                );
+                - (int) (getResources().getDisplayMetrics().density * 20 * 2);
         int previewHeight = (int) (previewWidth * 0.563);
 
         loadPreview(previewUrl, previewImageView, previewWidth, previewHeight);
