@@ -12,7 +12,7 @@ public class SearchResultsCallback implements rx.functions.Action1<SkinPage> {
     }
 
     /**
-     * Casts the result to SkinPage; any other type throws ClassCastException.
+     * The result must be a SkinPage; any other type throws ClassCastException.
      */
     @Override
     public void call(SkinPage skinPage) {

@@ -6,7 +6,7 @@ import me.jallarix.skinsforminecraftpe.R;
 
 /**
  * Toasts skin_activity_cancel_okay on the fragment's context, or LoadErrorToastCallback's message
- * when the server's error flag is set. The delivered value must be a Boolean for the cast to pass.
+ * when the server's error flag is set.
  */
 class CancelSuccessCallback implements rx.functions.Action1<Boolean> {
 

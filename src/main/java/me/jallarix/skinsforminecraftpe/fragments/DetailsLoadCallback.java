@@ -3,7 +3,8 @@ package me.jallarix.skinsforminecraftpe.fragments;
 import android.os.Bundle;
 
 /**
- * Passes a loaded details Bundle to SkinFragment.bindSkin; any other value type fails the cast.
+ * Passes a loaded details Bundle to SkinFragment.bindSkin; any other value type throws
+ * ClassCastException.
  */
 class DetailsLoadCallback implements rx.functions.Action1<Bundle> {
 

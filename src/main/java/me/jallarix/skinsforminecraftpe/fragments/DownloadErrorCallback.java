@@ -9,7 +9,7 @@ class DownloadErrorCallback implements rx.functions.Action1<Throwable> {
     }
 
     /**
-     * Every value is cast to Throwable and shown through the owner's error display.
+     * Every error is shown through the owner's error display.
      */
     @Override
     public void call(Throwable error) {
