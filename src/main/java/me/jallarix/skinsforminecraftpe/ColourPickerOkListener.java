@@ -15,13 +15,9 @@ class ColourPickerOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Integer r = dialog.getRed();
-        Integer g = dialog.getGreen();
-        Integer b = dialog.getBlue();
         // Color.rgb sets alpha to 255, so the chosen colour is always opaque. Each component is
         // expected to be in 0 to 255.
-        Integer colour = Color.rgb(r, g, b);
-        parent.toolSelector.setColour(colour);
+        parent.toolSelector.setColour(Color.rgb(dialog.getRed(), dialog.getGreen(), dialog.getBlue()));
     }
 
 }

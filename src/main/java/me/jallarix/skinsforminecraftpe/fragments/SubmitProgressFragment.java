@@ -83,7 +83,6 @@ public class SubmitProgressFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
-        View progressLayout = layoutInflater.inflate(R.layout.submit_progress_fragment, parent, false);
-        return progressLayout;
+        return layoutInflater.inflate(R.layout.submit_progress_fragment, parent, false);
     }
 }

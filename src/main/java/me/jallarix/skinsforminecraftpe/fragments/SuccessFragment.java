@@ -44,14 +44,12 @@ public class SuccessFragment extends Fragment {
         if (relatedLayout != null) {
             ViewCompat.animate(relatedLayout).setDuration(500L).alpha(1.0F).start();
         }
-        // This local shadows the field. The local is the whole inflated view, while the field
-        // keeps only the inner success layout.
-        View successLayout = layoutInflater.inflate(R.layout.skin_success_fragment, parent, false);
-        this.successLayout = successLayout.findViewById(R.id.success_fragment_linear_layout_success);
-        errorTextView = successLayout.findViewById(R.id.success_fragment_text_view_error);
+        View view = layoutInflater.inflate(R.layout.skin_success_fragment, parent, false);
+        successLayout = view.findViewById(R.id.success_fragment_linear_layout_success);
+        errorTextView = view.findViewById(R.id.success_fragment_text_view_error);
         subscription = SearchRequest.getSkin(skinId, context)
                 .subscribe(new SuccessBundleObserver(this), new SuccessErrorObserver(this));
-        return successLayout;
+        return view;
     }
 
     /**
