@@ -18,9 +18,9 @@ public class UpgradeAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
-        ToolbarHelper toolbar = new ToolbarHelper(this, findViewById(R.id.toolbar), true);
-        toolbar.setup();
-        toolbar.setTitle(getString(R.string.upgrade_account_activity_title));
+        ToolbarHelper toolbarHelper = new ToolbarHelper(this, findViewById(R.id.toolbar), true);
+        toolbarHelper.setup();
+        toolbarHelper.setTitle(getString(R.string.upgrade_account_activity_title));
         // A new fragment replaces the content on every onCreate, including after the activity is
         // recreated.
         UpgradeFragment fragment = UpgradeFragment.newInstance();
