@@ -38,12 +38,12 @@ class SkinsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
     }
 
     @Override
-    public Fragment getItem(int itemId) {
+    public Fragment getItem(int position) {
         //create fragment, add argument to represent search type
         final SkinCategoryFragment fragment = new SkinCategoryFragment();
         Bundle args = new Bundle();
         // The fragment gets the type's toString() text under the key "search_type".
-        args.putString("search_type", searchTypes[itemId].toString());
+        args.putString("search_type", searchTypes[position].toString());
         fragment.setArguments(args);
         //return fragment
         return fragment;
@@ -55,10 +55,10 @@ class SkinsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
     }
 
     @Override
-    public CharSequence getPageTitle(int itemId) {
+    public CharSequence getPageTitle(int position) {
         // "skins" is removed before underscores become spaces. A name like TV_AND_MOVIE_SKINS
         // therefore becomes "tv and movie ", with a trailing space.
-        return searchTypes[itemId].toString().toLowerCase().replace("skins", "").replace("_", " ");
+        return searchTypes[position].toString().toLowerCase().replace("skins", "").replace("_", " ");
     }
 
 }
